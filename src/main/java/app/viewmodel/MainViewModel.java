@@ -1,0 +1,201 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import app.chat.Repository;
+import app.chat.model.ChatRoomEntity;
+import app.chat.model.MessageEntry;
+import app.chat.model.UserPreview;
+
+import com.google.firebase.database.DataSnapshot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainViewModel extends AndroidViewModel {
+    public String name;
+    public String email;
+    public boolean flag;
+    public MediatorLiveData<List<MessageEntry>> groupData;
+    public MediatorLiveData<String> enamedata;
+    public MediatorLiveData<String> emaildata;
+    public MediatorLiveData<UserPreview> profiledata;
+    public LiveData<List<MessageEntry>> messages;
+    public Repository repository;
+    public MainViewModel(Application application) {
+        super(application);
+        repository = new Repository(application);
+    }
+
+    /**
+     * Both values go straight to createRoom; nothing is checked or stored here.
+     */
+    public void saveCredentials(String n, String e) {
+        repository.createRoom(n, e);
+    }
+
+    /**
+     * Replaces groupData with a new mediator on every call, so observers attached to the previous
+     * instance get no further updates. groupData is null until this method has run once.
+     */
+    public void loadGroups(String ref,String param) {
+        groupData = new MediatorLiveData<>();
+        // One list is shared by every snapshot for this source. Each update clears it and fills it
+        // again, then posts the same object, so consumers see it change in place.
+        ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
+        LiveData<DataSnapshot> liveData=repository.observeChatRoom(ref,param);
+        groupData.addSource(liveData, new Observer<DataSnapshot>() {
+            @Override
+            public void onChanged(DataSnapshot snapshot) {
+                // A null snapshot is answered at once on the calling thread with whatever the list
+                // holds. That is empty if no snapshot has been parsed yet.
+                if(snapshot!=null){
+                    // Children are parsed off the main thread and posted back
+                    Thread th=new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            list.clear();
+                            // Entries are added in the order the snapshot yields its children. A
+                            // child that cannot be mapped may add a null entry.
+                            for(DataSnapshot data:snapshot.getChildren()){
+                                MessageEntry mes=data.getValue(MessageEntry.class);
+                                list.add(mes);
+                            }
+                            // postValue is needed because this runs on a worker thread. Several
+                            // posts made before the main thread handles them collapse into the
+                            // last one.
+                            groupData.postValue(list);
+                        }
+                    });th.start();
+                }else{
+                    groupData.setValue(list);
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces enamedata on each call, so observers must attach to the new instance. The field
+     * stays null until the first call.
+     */
+    public void loadName(String ref){
+        enamedata=new MediatorLiveData<>();
+        LiveData<DataSnapshot> liveData=repository.observeMessages(ref);
+        enamedata.addSource(liveData, new Observer<DataSnapshot>() {
+            @Override
+            public void onChanged(DataSnapshot snapshot) {
+                if(snapshot!=null){
+                    Thread th=new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String nm=snapshot.getValue(String.class);
+                            // Delivered through postValue from the worker thread. Rapid updates
+                            // may be merged so that only the latest name arrives.
+                            enamedata.postValue(nm);
+                        }
+                    });th.start();
+                }else{
+                    // setValue is used here because onChanged is delivered on the main thread.
+                    enamedata.setValue(null);
+                }
+            }
+        });
+    }
+    /**
+     * Same pattern as loadName but feeds emaildata. Each call creates a fresh mediator.
+     */
+    public void loadEmail(String ref){
+        emaildata=new MediatorLiveData<>();
+        LiveData<DataSnapshot> liveData=repository.observeMessages(ref);
+        emaildata.addSource(liveData, new Observer<DataSnapshot>() {
+            @Override
+            public void onChanged(DataSnapshot snapshot) {
+                if(snapshot!=null){
+                    Thread th=new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String em=snapshot.getValue(String.class);
+                            emaildata.postValue(em);
+                        }
+                    });th.start();
+                }else{
+                    emaildata.setValue(null);
+                }
+            }
+        });
+    }
+    /**
+     * Creates a fresh profiledata on each call. A snapshot that is absent or cannot be mapped
+     * surfaces as a null UserPreview.
+     */
+    public void loadProfile(String id){
+        profiledata=new MediatorLiveData<>();
+        LiveData<DataSnapshot> liveData=repository.observeRoomUpdates(id);
+        profiledata.addSource(liveData, new Observer<DataSnapshot>() {
+            @Override
+            public void onChanged(DataSnapshot snapshot) {
+                if(snapshot!=null){
+                    Thread th=new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UserPreview prev=snapshot.getValue(UserPreview.class);
+                            profiledata.postValue(prev);
+                        }
+                    });th.start();
+                }else{
+                    profiledata.setValue(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Overwrites messages on each call. Callers should keep the returned LiveData.
+     */
+    public LiveData<List<MessageEntry>> loadItems(String k) {
+        messages = repository.getMessages(k);
+        return messages;
+    }
+
+    /**
+     * All eight strings are passed through in the same order. Callers must keep the order
+     * Repository.sendChatMessage expects.
+     */
+    public void createRecord(String a, String b, String c, String d,
+                       String e, String f, String k, String l) {
+        repository.sendChatMessage(a, b, c, d, e, f, k, l);
+    }
+
+    public void updateItem(String k, String toUid) {
+        repository.deleteRoomById(k, toUid);
+    }
+
+    public void deleteItem(String id) {
+        repository.addSeenUser(id);
+    }
+
+    public void saveItems(List<MessageEntry> entries) {
+        repository.insertMessages(entries);
+    }
+    public void linkItem(MessageEntry message, ChatRoomEntity room) {
+        repository.insertMessageAndRoom(message, room);
+    }
+    public void removeItem(String k) {
+        repository.subscribeToRoom(k);
+    }
+    public void removeMember(String k) {
+        repository.unsubscribeFromRoom(k);
+    }
+
+    /**
+     * Returns the repository's list directly. No copy is made here.
+     */
+    public List<String> getNames(){
+        return repository.getSeenIds();
+    }
+}
