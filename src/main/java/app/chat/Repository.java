@@ -59,7 +59,7 @@ public class Repository {
         AppExecutors.getInstance().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                roomDao.deleteRoom(roomId);
+                roomDao.deleteById(roomId);
             }
         });
     }
@@ -69,7 +69,7 @@ public class Repository {
         AppExecutors.getInstance().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                roomDao.updateRoom(roomId);
+                roomDao.markAsRead(roomId);
             }
         });
     }
@@ -124,8 +124,18 @@ public class Repository {
 
     public LiveData<UserProfile> observeUser(String uid) {
         // Replaces the stored LiveData on every call. Only the most recent uid's stream is kept.
-        userLiveData = userDao.getUser(uid);
+        userLiveData = userDao.observeByUid(uid);
         return userLiveData;
+    }
+
+    public void updatePhotoUrls(String uid, String photo, String smallPhoto) {
+        AppExecutors.getInstance().getDiskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                userDao.updatePpu(uid, photo);
+                userDao.updateSppu(uid, smallPhoto);
+            }
+        });
     }
 
     public String getUserStatus(String uid) {

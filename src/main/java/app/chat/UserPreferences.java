@@ -16,6 +16,14 @@ public class UserPreferences {
         prefs = context.getSharedPreferences("BestChatApp", Context.MODE_PRIVATE);
     }
 
+    public void initialize() {
+        prefs = context.getSharedPreferences("BestChatApp", Context.MODE_PRIVATE);
+    }
+
+    public void refresh() {
+        initialize();
+    }
+
     public void setUserId(String userId) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("userId", userId);

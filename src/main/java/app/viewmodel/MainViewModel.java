@@ -172,7 +172,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void updateItem(String k, String toUid) {
-        repository.deleteRoomById(k, toUid);
+        repository.updateRoom(k, toUid);
     }
 
     public void deleteItem(String id) {

@@ -14,7 +14,7 @@ import java.util.List;
 public class RecordViewModel extends AndroidViewModel {
     public LiveData<List<ChatRoomEntity>> records;
     public Repository repository;
-    public boolean flag;
+    public boolean loading;
     public Context context;
 
     public RecordViewModel(Application application) {

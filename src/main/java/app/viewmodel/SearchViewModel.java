@@ -11,20 +11,20 @@ import app.chat.model.UserSummary;
 import java.util.List;
 
 public class SearchViewModel extends AndroidViewModel {
-    public List<UserSummary> items;
+    public List<UserSummary> latestUsers;
     public Repository repo;
-    public LiveData<List<UserSummary>> summaries;
+    public LiveData<List<UserSummary>> latestUsersData;
     public SearchViewModel(Application application) {
         super(application);
         repo = new Repository(application);
     }
 
     /**
-     * Replaces summaries on each call. Anything still observing the previous LiveData keeps
+     * Replaces latestUsersData on each call. Anything still observing the previous LiveData keeps
      * receiving the old query's results.
      */
-    public void search(String s){
-        summaries=repo.observeSummaries(s);
+    public void loadLatestUsers(String s){
+        latestUsersData=repo.observeSummaries(s);
     }
 
 }

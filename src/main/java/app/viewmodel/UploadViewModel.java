@@ -36,25 +36,25 @@ public class UploadViewModel extends AndroidViewModel {
     }
 
     public LiveData<UserProfile> getProfile(String k) {
-        profile = repo.getUserProfile(k);
+        profile = repo.observeUser(k);
         return profile;
     }
 
     /**
      * The local profile is written from the account's fields before the remote update. If
-     * updateAccount fails, the local copy already holds the new values.
+     * saveUserAccount fails, the local copy already holds the new values.
      */
     public void saveAccount(String k, UserAccount account) {
         // Local profile copy is stored before the account itself is updated
-        repo.insertProfile(new UserProfile(account.dN, account.eml, account.gen, account.nat, account.ppu, account.st, account.uid, account.age, account.sppu));
-        repo.updateAccount(k, account);
+        repo.saveUser(new UserProfile(account.dN, account.eml, account.gen, account.nat, account.ppu, account.st, account.uid, account.age, account.sppu));
+        repo.saveUserAccount(k, account);
     }
 
     public void uploadPhotos(Uri photo, Uri smallPhoto, String k, ProgressBar bar) {
         // The URLs are recorded before the upload starts. Both Uri arguments must be non-null, or
         // toString throws before anything is uploaded.
         repo.updatePhotoUrls(k, photo.toString(), smallPhoto.toString());
-        repo.uploadPhotos(photo, smallPhoto, k, bar);
+        repo.uploadMedia(photo, smallPhoto, k, bar);
     }
 
 }

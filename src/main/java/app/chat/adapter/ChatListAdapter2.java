@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.chatr.random.stranger.R;
 import com.chatr.random.stranger.ui.activities.ChatScreenActivity;
 
@@ -57,27 +59,27 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Chat
         // Pictures are chosen in order: sppu as is, then ppu resized to 600x200, then a
         // placeholder by gender.
         if(record.sppu != null && !record.sppu.isEmpty()){
-            d.b.a.c_2.t(activity).r(record.sppu).v0(holder.profileImage);
+            Glide.with(activity).load(record.sppu).into(holder.profileImage);
         }else{
             if(record.ppu != null && !record.ppu.isEmpty()){
-                d.b.a.c_2.t(activity).r(record.ppu)
-                        .T(600,200)
-                        .d()
-                        .v0(holder.profileImage);
+                Glide.with(activity).load(record.ppu)
+                        .override(600,200)
+                        .centerCrop()
+                        .into(holder.profileImage);
             }else{
                 // The gender match is exact and case-sensitive. Null, empty or any other value
                 // falls back to the generic placeholder.
                 if(record.gen != null && !record.gen.isEmpty()){
                     if(record.gen.equals("Male")){
-                        d.b.a.c_2.t(activity).q(R.drawable.placeholder_man).v0(holder.profileImage);
+                        Glide.with(activity).load(R.drawable.placeholder_man).into(holder.profileImage);
                     }else if(record.gen.equals("Female")){
-                        d.b.a.c_2.t(activity).q(R.drawable.placeholder_woman).v0(holder.profileImage);
+                        Glide.with(activity).load(R.drawable.placeholder_woman).into(holder.profileImage);
                     }else{
-                        d.b.a.c_2.t(activity).q(R.drawable.placeholder_person).v0(holder.profileImage);
+                        Glide.with(activity).load(R.drawable.placeholder_person).into(holder.profileImage);
                     }
 
                 }else {
-                    d.b.a.c_2.t(activity).q(R.drawable.placeholder_person).v0(holder.profileImage);
+                    Glide.with(activity).load(R.drawable.placeholder_person).into(holder.profileImage);
 
                 }
             }

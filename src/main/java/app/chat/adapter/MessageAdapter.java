@@ -25,11 +25,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.chatr.random.stranger.R;
 import com.chatr.random.stranger.ui.activities.FullScreenImageActivity;
 import com.github.curioustechizen.ago.RelativeTimeTextView;
+import com.gun0912.tedpermission.PermissionBuilder;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import app.chat.Repository;
 import app.chat.UserPreferences;
@@ -104,11 +110,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                                 case 1:
                                     // The download starts only from the granted callback, so the
                                     // file write never runs without storage permission.
-                                    d.j.a.b_2 permissionListener = new d.j.a.b_2() {
+                                    PermissionListener permissionListener = new PermissionListener() {
 
                                         // Permission granted
                                         @Override
-                                        public void a() {
+                                        public void onPermissionGranted() {
 
                                             Toast.makeText(context, "Downloading. Please Wait...", Toast.LENGTH_SHORT).show();
                                             // The remote URL is passed on so that after saving,
@@ -119,19 +125,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
                                         // Permission denied
                                         @Override
-                                        public void b(List<String> deniedPermissions) {
+                                        public void onPermissionDenied(List<String> deniedPermissions) {
                                             Toast.makeText(context, "Permission Denied\n" , Toast.LENGTH_SHORT).show();
                                         }
 
                                     };
 
-                                    d.j.a.a permissionBuilder = d.j.a.e_2.k(context);
-                                    permissionBuilder.c(permissionListener);
-                                    permissionBuilder.b("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
+                                    PermissionBuilder permissionBuilder = TedPermission.create();
+                                    permissionBuilder.setPermissionListener(permissionListener);
+                                    permissionBuilder.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
                                     // Both read and write storage permissions are asked for in a
                                     // single request.
-                                    permissionBuilder.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                    ((d.j.a.e_2.b_2) permissionBuilder).e();
+                                    permissionBuilder.setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                    ((TedPermission.Builder) permissionBuilder).check();
                                     break;
                             }
                         }
@@ -206,8 +212,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 holder.messageText.setTextColor(context.getColor(R.color.their_message_color));
                 holder.timeText.setTextColor(context.getColor(R.color.white));
             } else {
-                holder.messageText.setTextColor(c.i.i.a.d(context,R.color.their_message_color));
-                holder.timeText.setTextColor(c.i.i.a.d(context,R.color.white));
+                holder.messageText.setTextColor(ContextCompat.getColor(context,R.color.their_message_color));
+                holder.timeText.setTextColor(ContextCompat.getColor(context,R.color.white));
             }
             holder.card.setBackgroundResource(R.drawable.their_message);
         }
@@ -221,11 +227,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // Remote images show a fixed download placeholder at 400x400, not the picture, until the
         // user downloads them.
         if(message.mT.contains("https://firebasestorage.googleapis.com")){
-            d.b.a.c_2.u(context)
-                    .p(context.getDrawable(R.drawable.click_download))
-                    .T(400,400)
-                    .d()
-                    .v0(holder.imageView);
+            Glide.with(context)
+                    .load(context.getDrawable(R.drawable.click_download))
+                    .override(400,400)
+                    .centerCrop()
+                    .into(holder.imageView);
             holder.messageText.setVisibility(View.GONE);
 
         }else if(message.mT.contains("com.chatr.random.stranger")){
@@ -236,11 +242,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
                 if(message.sID.equals(userPreferences1.getUserId())){
 
-                    d.b.a.c_2.u(context)
-                            .r(message.mT)
-                            .T(400,400)
-                            .d()
-                            .v0(holder.imageView);
+                    Glide.with(context)
+                            .load(message.mT)
+                            .override(400,400)
+                            .centerCrop()
+                            .into(holder.imageView);
 
                 }else{
                     holder.imageView.setVisibility(View.GONE);
@@ -251,11 +257,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             holder.messageText.setVisibility(View.GONE);
         }else if(message.mT.contains(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath())){
-            d.b.a.c_2.u(context)
-                    .r(message.mT)
-                    .T(400,400)
-                    .d()
-                    .v0(holder.imageView);
+            Glide.with(context)
+                    .load(message.mT)
+                    .override(400,400)
+                    .centerCrop()
+                    .into(holder.imageView);
 
         }else{
             holder.messageText.setText(message.mT);

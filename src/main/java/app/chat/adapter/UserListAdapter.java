@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.chatr.random.stranger.R;
 import com.chatr.random.stranger.ui.activities.ChatScreenActivity;
 
@@ -75,19 +77,19 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // a placeholder is picked by exact, case-sensitive gender match, with the generic one for
         // anything else or for no value.
         if(summary.sppu != null && !summary.sppu.isEmpty() && !userPreferences.isRemoveAllImages()){
-            d.b.a.c_2.t(activity).r(summary.sppu).v0(holder.profileImage);
+            Glide.with(activity).load(summary.sppu).into(holder.profileImage);
         }else{
             if(summary.gen != null && !summary.gen.isEmpty()){
                 if(summary.gen.equals("Male")){
-                    d.b.a.c_2.t(activity).q(R.drawable.placeholder_man).v0(holder.profileImage);
+                    Glide.with(activity).load(R.drawable.placeholder_man).into(holder.profileImage);
                 }else if(summary.gen.equals("Female")){
-                    d.b.a.c_2.t(activity).q(R.drawable.placeholder_woman).v0(holder.profileImage);
+                    Glide.with(activity).load(R.drawable.placeholder_woman).into(holder.profileImage);
                 }else{
-                    d.b.a.c_2.t(activity).q(R.drawable.placeholder_person).v0(holder.profileImage);
+                    Glide.with(activity).load(R.drawable.placeholder_person).into(holder.profileImage);
                 }
 
             }else {
-                d.b.a.c_2.t(activity).q(R.drawable.placeholder_person).v0(holder.profileImage);
+                Glide.with(activity).load(R.drawable.placeholder_person).into(holder.profileImage);
 
             }
         }

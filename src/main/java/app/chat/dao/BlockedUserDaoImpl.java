@@ -4,31 +4,37 @@ import android.database.Cursor;
 
 import app.chat.model.ChatIdEntry;
 
-import c.w.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BlockedUserDaoImpl implements BlockedUserDao {
-  public final c.w.i_2 __db;
+  public final RoomDatabase __db;
 
-  public final c.w.b_2<ChatIdEntry> __insertionAdapterOfChatIdEntry;
+  public final EntityInsertionAdapter<ChatIdEntry> __insertionAdapterOfChatIdEntry;
 
-  public final p __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BlockedUserDaoImpl(c.w.i_2 __db) {
+  public BlockedUserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChatIdEntry = new c.w.b_2<ChatIdEntry>(__db) {
+    this.__insertionAdapterOfChatIdEntry = new EntityInsertionAdapter<ChatIdEntry>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // REPLACE makes inserting an id that is already stored leave a single row instead of
         // failing.
         return "INSERT OR REPLACE INTO `BlockedUsers` (`id`) VALUES (?)";
       }
 
       @Override
-      public void g(c.y.a.f_2 stmt, ChatIdEntry value) {
+      public void bind(SupportSQLiteStatement stmt, ChatIdEntry value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -36,9 +42,9 @@ public final class BlockedUserDaoImpl implements BlockedUserDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE from BlockedUsers";
         return _query;
       }
@@ -47,25 +53,25 @@ public final class BlockedUserDaoImpl implements BlockedUserDao {
 
   @Override
   public void insert(final ChatIdEntry chatIdEntry) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfChatIdEntry.i(chatIdEntry);
-      __db.t();
+      __insertionAdapterOfChatIdEntry.insert(chatIdEntry);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<ChatIdEntry> getAll() {
     final String _sql = "SELECT * from BlockedUsers";
-    final c.w.l_2 _statement = c.w.l_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Checks the calling thread before the query opens its cursor.
-    __db.b();
-    final Cursor _cursor = c.w.s.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = c.w.s.b_2.b(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<ChatIdEntry> _result = new ArrayList<ChatIdEntry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatIdEntry _item;
@@ -83,15 +89,15 @@ public final class BlockedUserDaoImpl implements BlockedUserDao {
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

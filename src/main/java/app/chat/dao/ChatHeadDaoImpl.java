@@ -6,7 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import app.chat.model.ChatRoomEntity;
 
-import c.w.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,27 +20,27 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChatHeadDaoImpl implements ChatHeadDao {
-  public final c.w.i_2 __db;
+  public final RoomDatabase __db;
 
-  public final c.w.b_2<ChatRoomEntity> __insertionAdapterOfChatRoomEntity;
+  public final EntityInsertionAdapter<ChatRoomEntity> __insertionAdapterOfChatRoomEntity;
 
-  public final p __preparedStmtOfMarkAsRead;
+  public final SharedSQLiteStatement __preparedStmtOfMarkAsRead;
 
-  public final p __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final p __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public ChatHeadDaoImpl(c.w.i_2 __db) {
+  public ChatHeadDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChatRoomEntity = new c.w.b_2<ChatRoomEntity>(__db) {
+    this.__insertionAdapterOfChatRoomEntity = new EntityInsertionAdapter<ChatRoomEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // REPLACE means inserting a row whose key already exists overwrites the whole stored row.
         return "INSERT OR REPLACE INTO `AllChatsHead` (`rId`,`iLR`,`lM`,`lSB`,`rN`,`rP`,`tt`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(c.y.a.f_2 stmt, ChatRoomEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ChatRoomEntity value) {
         // Null strings are bound as SQL NULL because bindString does not take null.
         if (value.rId == null) {
           stmt.bindNull(1);
@@ -70,23 +76,23 @@ public final class ChatHeadDaoImpl implements ChatHeadDao {
         stmt.bindLong(7, value.tt);
       }
     };
-    this.__preparedStmtOfMarkAsRead = new p(__db) {
+    this.__preparedStmtOfMarkAsRead = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "Update AllChatsHead SET iLR=1 where rId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE from AllChatsHead";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new p(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "Delete from AllChatsHead where rId=?";
         return _query;
       }
@@ -96,95 +102,95 @@ public final class ChatHeadDaoImpl implements ChatHeadDao {
   @Override
   public void insert(final ChatRoomEntity chatRoomEntity) {
     // Checks the database may be used on this thread before the transaction begins.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfChatRoomEntity.i(chatRoomEntity);
+      __insertionAdapterOfChatRoomEntity.insert(chatRoomEntity);
       // The transaction is marked successful only if the insert did not throw; otherwise the end
       // call in finally rolls it back.
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void markAsRead(final String roomId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired here and must be released in finally so that later calls
     // can reuse it.
-    final c.y.a.f_2 _stmt = __preparedStmtOfMarkAsRead.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkAsRead.acquire();
     // A null room id matches no row, because "rId = NULL" is never true in SQL.
     if (roomId == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, roomId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Release comes after the transaction ends, so the statement is never handed back while
       // still in use.
-      __preparedStmtOfMarkAsRead.f(_stmt);
+      __preparedStmtOfMarkAsRead.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final String id) {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // A null id deletes nothing, for the same reason as in markAsRead.
     if (id == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<ChatRoomEntity>> getAll() {
     final String _sql = "Select * from  AllChatsHead ORDER BY tt DESC";
-    final c.w.l_2 _statement = c.w.l_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query reruns whenever AllChatsHead changes and the LiveData is observed.
-    return __db.i().d(new String[]{"AllChatsHead"}, false, new Callable<List<ChatRoomEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"AllChatsHead"}, false, new Callable<List<ChatRoomEntity>>() {
       @Override
       public List<ChatRoomEntity> call() throws Exception {
         // Runs on every refresh, so the statement is reused and released only in finalize rather
         // than after each query.
-        final Cursor _cursor = c.w.s.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRoomId = c.w.s.b_2.b(_cursor, "rId");
-          final int _cursorIndexOfIsActive = c.w.s.b_2.b(_cursor, "iLR");
-          final int _cursorIndexOfLastMessage = c.w.s.b_2.b(_cursor, "lM");
-          final int _cursorIndexOfLastSentBy = c.w.s.b_2.b(_cursor, "lSB");
-          final int _cursorIndexOfRoomName = c.w.s.b_2.b(_cursor, "rN");
-          final int _cursorIndexOfRoomPhoto = c.w.s.b_2.b(_cursor, "rP");
-          final int _cursorIndexOfTimestamp = c.w.s.b_2.b(_cursor, "tt");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "rId");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "iLR");
+          final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lM");
+          final int _cursorIndexOfLastSentBy = CursorUtil.getColumnIndexOrThrow(_cursor, "lSB");
+          final int _cursorIndexOfRoomName = CursorUtil.getColumnIndexOrThrow(_cursor, "rN");
+          final int _cursorIndexOfRoomPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "rP");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tt");
           // The list is sized to the row count so it does not need to grow during the loop.
           final List<ChatRoomEntity> _result = new ArrayList<ChatRoomEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -6,7 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import app.chat.model.MessageEntry;
 
-import c.w.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,28 +20,28 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChatMessageDaoImpl implements ChatMessageDao {
-  public final c.w.i_2 __db;
+  public final RoomDatabase __db;
 
-  public final c.w.b_2<MessageEntry> __insertionAdapterOfMessageEntry;
+  public final EntityInsertionAdapter<MessageEntry> __insertionAdapterOfMessageEntry;
 
-  public final p __preparedStmtOfUpdateText;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateText;
 
-  public final p __preparedStmtOfDeleteByIdx;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByIdx;
 
-  public final p __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ChatMessageDaoImpl(c.w.i_2 __db) {
+  public ChatMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessageEntry = new c.w.b_2<MessageEntry>(__db) {
+    this.__insertionAdapterOfMessageEntry = new EntityInsertionAdapter<MessageEntry>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an idx of 0 into NULL so SQLite assigns a new key; any other idx replaces
         // the row that has that key.
         return "INSERT OR REPLACE INTO `ChatMsgs` (`idx`,`rID`,`sID`,`mT`,`tt`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(c.y.a.f_2 stmt, MessageEntry value) {
+      public void bind(SupportSQLiteStatement stmt, MessageEntry value) {
         // Leave idx at 0 on new messages; a stale non-zero idx would overwrite an existing
         // message.
         stmt.bindLong(1, value.idx);
@@ -57,25 +63,25 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
         stmt.bindLong(5, value.tt);
       }
     };
-    this.__preparedStmtOfUpdateText = new p(__db) {
+    this.__preparedStmtOfUpdateText = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The match is on exact text, so identical messages in any chat all change together.
         final String _query = "Update ChatMsgs SET mT=?  where mT=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByIdx = new p(__db) {
+    this.__preparedStmtOfDeleteByIdx = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite table names are case-insensitive, so chatmsgs here refers to ChatMsgs.
         final String _query = "DELETE FROM chatmsgs where idx=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE from ChatMsgs";
         return _query;
       }
@@ -84,33 +90,33 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
 
   @Override
   public void insert(final MessageEntry entry) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMessageEntry.i(entry);
-      __db.t();
+      __insertionAdapterOfMessageEntry.insert(entry);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<MessageEntry> entry) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list goes in one transaction, so a failure partway through stores none of it.
-      __insertionAdapterOfMessageEntry.h(entry);
-      __db.t();
+      __insertionAdapterOfMessageEntry.insert(entry);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateText(final String oldValue, final String newValue) {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfUpdateText.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateText.acquire();
     // Parameter 1 is the new text and parameter 2 the old, matching the order of the placeholders
     // in the SQL.
     if (newValue == null) {
@@ -124,43 +130,43 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
     } else {
       _stmt.bindString(2, oldValue);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateText.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateText.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteByIdx(final int idx) {
-    __db.b();
-    final c.y.a.f_2 _stmt = __preparedStmtOfDeleteByIdx.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdx.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, idx);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteByIdx.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdx.release(_stmt);
     }
   }
 
@@ -169,7 +175,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
     final String _sql = "Select * from  ChatMsgs where sID=? OR rID=? ORDER BY tt";
     // The same chatId is bound to both placeholders, so that it matches either the sender or the
     // receiver column.
-    final c.w.l_2 _statement = c.w.l_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (chatId == null) {
       _statement.bindNull(_argIndex);
@@ -182,18 +188,18 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
     } else {
       _statement.bindString(_argIndex, chatId);
     }
-    return __db.i().d(new String[]{"ChatMsgs"}, false, new Callable<List<MessageEntry>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ChatMsgs"}, false, new Callable<List<MessageEntry>>() {
       @Override
       public List<MessageEntry> call() throws Exception {
         // Runs again after each change to ChatMsgs, reusing the statement that was bound once
         // above.
-        final Cursor _cursor = c.w.s.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfIdx = c.w.s.b_2.b(_cursor, "idx");
-          final int _cursorIndexOfReceiverId = c.w.s.b_2.b(_cursor, "rID");
-          final int _cursorIndexOfSenderId = c.w.s.b_2.b(_cursor, "sID");
-          final int _cursorIndexOfMessageText = c.w.s.b_2.b(_cursor, "mT");
-          final int _cursorIndexOfTimestamp = c.w.s.b_2.b(_cursor, "tt");
+          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
+          final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "rID");
+          final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sID");
+          final int _cursorIndexOfMessageText = CursorUtil.getColumnIndexOrThrow(_cursor, "mT");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tt");
           final List<MessageEntry> _result = new ArrayList<MessageEntry>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MessageEntry _item;

@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c.w.b_2;
-import c.w.i_2;
-import c.w.l_2;
-import c.w.p;
-import c.w.s.c_2;
-import c.y.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.chat.model.UserProfile;
 
@@ -17,32 +18,37 @@ import java.util.concurrent.Callable;
 
 /**
  * Room-style DAO for the PersonalData table. Every write runs inside a transaction opened with
- * c(), marked successful with t() and closed with g() in a finally block, so a thrown exception
- * ends the transaction without t().
+ * beginTransaction(), marked successful with setTransactionSuccessful() and closed with
+ * endTransaction() in a finally block, so a thrown exception ends the transaction without
+ * setTransactionSuccessful().
  */
 public final class PersonalDataDaoImpl implements PersonalDataDao {
-  public final i_2 __db;
+  public final RoomDatabase __db;
 
-  public final b_2<UserProfile> __insertionAdapterOfUserProfile;
+  public final EntityInsertionAdapter<UserProfile> __insertionAdapterOfUserProfile;
 
-  public final p __updatePpuStatement;
+  public final SharedSQLiteStatement __updatePpuStatement;
 
-  public final p __updateSppuStatement;
+  public final SharedSQLiteStatement __updateSppuStatement;
 
-  public final p __deleteAllStatement;
+  public final SharedSQLiteStatement __deleteAllStatement;
 
-  public PersonalDataDaoImpl(i_2 __db) {
+  public final SharedSQLiteStatement __updateAgeStatement;
+
+  public final SharedSQLiteStatement __updateStatusStatement;
+
+  public PersonalDataDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserProfile = new b_2<UserProfile>(__db) {
+    this.__insertionAdapterOfUserProfile = new EntityInsertionAdapter<UserProfile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means inserting a profile whose key already exists overwrites the
         // whole row, so columns left null in the new object become null in the table.
         return "INSERT OR REPLACE INTO `PersonalData` (`uid`,`eml`,`gen`,`nat`,`ppu`,`st`,`dN`,`sppu`,`age`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, UserProfile value) {
+      public void bind(SupportSQLiteStatement stmt, UserProfile value) {
         // Parameter positions 1 to 9 must follow the column order in the INSERT above. Reordering
         // either side silently writes values into the wrong columns.
         if (value.uid == null) {
@@ -92,51 +98,63 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
         }
       }
     };
-    // Shared statement objects are acquired with a() and handed back with f(). Every caller must
-    // return its statement in a finally block, or later calls cannot reuse it.
-    this.__updatePpuStatement = new p(__db) {
+    // Shared statement objects are acquired with acquire() and handed back with release(). Every
+    // caller must return its statement in a finally block, or later calls cannot reuse it.
+    this.__updatePpuStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "Update PersonalData SET ppu=? where uid=?";
         return _query;
       }
     };
-    this.__updateSppuStatement = new p(__db) {
+    this.__updateSppuStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "Update PersonalData SET sppu=? where uid=?";
         return _query;
       }
     };
-    this.__deleteAllStatement = new p(__db) {
+    this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         String query = "DELETE from PersonalData";
         return query;
+      }
+    };
+    this.__updateAgeStatement = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "Update PersonalData SET age=? where uid=?";
+      }
+    };
+    this.__updateStatusStatement = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "Update PersonalData SET st=? where uid=?";
       }
     };
   }
 
   @Override
   public long insert(final UserProfile data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The returned value is the row id reported by the insertion adapter.
-      long _result = __insertionAdapterOfUserProfile.j(data);
-      __db.t();
+      long _result = __insertionAdapterOfUserProfile.insertAndReturnId(data);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updatePpu(final String uid, final String sPpu) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Binding happens before the transaction opens. Because the statement is shared, it must be
-    // returned with f() even if binding or execution fails.
-    final f_2 _stmt = __updatePpuStatement.a();
+    // returned with release() even if binding or execution fails.
+    final SupportSQLiteStatement _stmt = __updatePpuStatement.acquire();
     int _argIndex = 1;
     // Parameter 1 is the new ppu value and parameter 2 is the uid, matching "SET ppu=? where
     // uid=?". A null uid binds NULL, and "uid=NULL" matches no row, so nothing is updated.
@@ -151,13 +169,13 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
     } else {
       _stmt.bindString(_argIndex, uid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __updatePpuStatement.f(_stmt);
+      __db.endTransaction();
+      __updatePpuStatement.release(_stmt);
     }
   }
 
@@ -167,8 +185,8 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
    */
   @Override
   public void updateSppu(final String uid, final String sPpu) {
-    __db.b();
-    final f_2 _stmt = __updateSppuStatement.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateSppuStatement.acquire();
     int _argIndex = 1;
     if (sPpu == null) {
       _stmt.bindNull(_argIndex);
@@ -181,35 +199,35 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
     } else {
       _stmt.bindString(_argIndex, uid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __updateSppuStatement.f(_stmt);
+      __db.endTransaction();
+      __updateSppuStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final f_2 _stmt = __deleteAllStatement.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
       // Removes every row in PersonalData. The statement has no WHERE clause.
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __deleteAllStatement.f(_stmt);
+      __db.endTransaction();
+      __deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public LiveData<UserProfile> observeByUid(final String uid) {
     final String _sql = "Select * from  PersonalData where uid=?";
-    final l_2 _statement = l_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
       _statement.bindNull(_argIndex);
@@ -218,22 +236,22 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
     }
     // The query reruns whenever PersonalData changes, because that is the table name listed here.
     // The same bound statement is reused for every rerun, so it is only released in finalize.
-    return __db.i().d(new String[]{"PersonalData"}, false, new Callable<UserProfile>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"PersonalData"}, false, new Callable<UserProfile>() {
       @Override
       public UserProfile call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name rather than position, so "Select *" keeps working if the
           // table's column order changes.
-          final int _cursorIndexOfUid = c.w.s.b_2.b(_cursor, "uid");
-          final int _cursorIndexOfEmail = c.w.s.b_2.b(_cursor, "eml");
-          final int _cursorIndexOfGen = c.w.s.b_2.b(_cursor, "gen");
-          final int _cursorIndexOfNationality = c.w.s.b_2.b(_cursor, "nat");
-          final int _cursorIndexOfProfilePic = c.w.s.b_2.b(_cursor, "ppu");
-          final int _cursorIndexOfStatus = c.w.s.b_2.b(_cursor, "st");
-          final int _cursorIndexOfDisplayName = c.w.s.b_2.b(_cursor, "dN");
-          final int _cursorIndexOfSppu = c.w.s.b_2.b(_cursor, "sppu");
-          final int _cursorIndexOfAge = c.w.s.b_2.b(_cursor, "age");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "eml");
+          final int _cursorIndexOfGen = CursorUtil.getColumnIndexOrThrow(_cursor, "gen");
+          final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nat");
+          final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "ppu");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "st");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "dN");
+          final int _cursorIndexOfSppu = CursorUtil.getColumnIndexOrThrow(_cursor, "sppu");
+          final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
           final UserProfile _result;
           // Only the first matching row is read. When no row has this uid, the LiveData emits
           // null.
@@ -267,17 +285,17 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
   @Override
   public String getGenderByUid(final String uid) {
     final String _sql = "Select gen from  PersonalData where uid=?";
-    final l_2 _statement = l_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The cursor is closed and the statement released in the finally block. No row gives null, and
     // so does a row whose gen value is NULL.
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -286,6 +304,60 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
         _result = null;
       }
       return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void updateAge(final String uid, final String age) {
+    updateColumn(__updateAgeStatement, uid, age);
+  }
+
+  @Override
+  public void updateStatus(final String uid, final String status) {
+    updateColumn(__updateStatusStatement, uid, status);
+  }
+
+  /**
+   * Runs one of the "SET column=? where uid=?" statements, value bound first.
+   */
+  public void updateColumn(final SharedSQLiteStatement statement, final String uid, final String value) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = statement.acquire();
+    if (value == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, value);
+    }
+    if (uid == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, uid);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      statement.release(_stmt);
+    }
+  }
+
+  @Override
+  public String getStatus(final String uid) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select st from PersonalData where uid=?", 1);
+    if (uid == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, uid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getString(0) : null;
     } finally {
       _cursor.close();
       _statement.release();

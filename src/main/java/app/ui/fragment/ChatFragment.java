@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.q;
-import c.o.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.chatr.random.stranger.R;
 import com.chatr.random.stranger.ui.activities.SearchActivity;
@@ -64,12 +64,13 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
+        setHasOptionsMenu(true);
         bindViews();
         setupRecyclerView();
 
         // The view model is scoped to the activity, so its records survive the fragment's view
         // being recreated.
-        viewModel = w.e(requireActivity()).a(RecordViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(RecordViewModel.class);
         UserPreferences userPreferences = new UserPreferences(getContext());
         userPreferences.initialize();
         userPreferences.refresh();
@@ -87,18 +88,18 @@ public class ChatFragment extends Fragment {
                 "<b><br><br>Happy Chatting</b>"));
         instructionsText.setMovementMethod(new ScrollingMovementMethod());
 
-        adsManager = new NativeAdsManager(getLifecycleActivity(), "YOUR_PLACEMENT_ID", 5);
+        adsManager = new NativeAdsManager(getActivity(), "YOUR_PLACEMENT_ID", 5);
         viewModel.loading = false;
         // Observing with the view lifecycle owner stops updates once the view is destroyed.
         // Registering with the fragment itself would add a duplicate observer each time the view
         // is recreated.
-        viewModel.getRecords().h(getViewLifecycleOwner(), new q<List<ChatRoomEntity>>() {
+        viewModel.getRecords().observe(getViewLifecycleOwner(), new Observer<List<ChatRoomEntity>>() {
             @Override
             public void onChanged(List<ChatRoomEntity> chatRoomEntities) {
                 String message = "onChanged: " + chatRoomEntities.size();
                 // A new adapter is built on every emission, which rebinds the whole list rather
                 // than applying only the differences.
-                recyclerView.setAdapter(new ChatListAdapter(context, chatRoomEntities, adsManager, getLifecycleActivity()));
+                recyclerView.setAdapter(new ChatListAdapter(context, chatRoomEntities, adsManager, getActivity()));
 
                 //. instruction if empty
                 if (chatRoomEntities.size() > 0) {
@@ -120,7 +121,7 @@ public class ChatFragment extends Fragment {
     }
 
     public final void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Fixed size assumes item changes never alter the RecyclerView's own dimensions.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

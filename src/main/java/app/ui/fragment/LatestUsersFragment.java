@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.q;
-import c.o.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.chatr.random.stranger.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -46,18 +46,18 @@ public class LatestUsersFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_latest_user, container, false);
-        viewModel = w.e(requireActivity()).a(SearchViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SearchViewModel.class);
         button = rootView.findViewById(R.id.btn);
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
 
         // A previously loaded list is shown straight away, without querying again.
         if (viewModel.latestUsers != null) {
 
-            recyclerView.setAdapter(new UserListAdapter(getLifecycleActivity(), viewModel.latestUsers));
+            recyclerView.setAdapter(new UserListAdapter(getActivity(), viewModel.latestUsers));
 
         }
 
@@ -112,7 +112,7 @@ public class LatestUsersFragment extends Fragment {
     }
 
     public void observeLatestUsers() {
-        viewModel.latestUsersData.h(getViewLifecycleOwner(), new q<List<UserSummary>>() {
+        viewModel.latestUsersData.observe(getViewLifecycleOwner(), new Observer<List<UserSummary>>() {
             @Override
             public void onChanged(List<UserSummary> list) {
                 // The list is sorted in place, so the instance stored in latestUsersData is
@@ -134,7 +134,7 @@ public class LatestUsersFragment extends Fragment {
                 // The sorted list is cached so it can be redisplayed the next time the view is
                 // created.
                 viewModel.latestUsers = list;
-                recyclerView.setAdapter(new UserListAdapter(getLifecycleActivity(), list));
+                recyclerView.setAdapter(new UserListAdapter(getActivity(), list));
             }
         });
     }

@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK's InterstitialRequestError. The Interstitial stand-in never reports
+// one.
+package com.smaato.sdk.interstitial;
+
+public class InterstitialRequestError {
+}

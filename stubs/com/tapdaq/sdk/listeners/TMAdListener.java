@@ -1,0 +1,16 @@
+// Stand-in for the Tapdaq SDK's TMAdListener.
+package com.tapdaq.sdk.listeners;
+
+import com.tapdaq.sdk.common.TMAdError;
+
+public class TMAdListener {
+
+    public void didLoad() {
+    }
+
+    public void didFailToLoad(TMAdError error) {
+    }
+
+    public void didClose() {
+    }
+}
