@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.lifecycle.LiveData;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +36,9 @@ public class RepositoryTest {
         repository = new Repository(app);
     }
 
-    static <T> AtomicReference<T> observe(LiveData<T> data) {
-        AtomicReference<T> last = new AtomicReference<>();
-        data.observeForever(last::set);
-        return last;
-    }
-
     @Test
     public void roomsComeNewestFirstAndChangeOneByOne() {
-        AtomicReference<List<ChatRoomEntity>> rooms = observe(repository.getAllRooms());
+        AtomicReference<List<ChatRoomEntity>> rooms = Tests.observe(repository.getAllRooms());
         repository.insertRoom(new ChatRoomEntity(false, "hi", "Ann", "a", "Ann", null, 1000));
         repository.insertRoom(new ChatRoomEntity(false, "yo", "Bob", "b", "Bob", null, 2000));
         Tests.until(() -> rooms.get() != null && rooms.get().size() == 2);
@@ -63,7 +55,7 @@ public class RepositoryTest {
 
     @Test
     public void messagesGetKeysAndChangeByTextAndKey() {
-        AtomicReference<List<MessageEntry>> messages = observe(repository.getMessages("u2"));
+        AtomicReference<List<MessageEntry>> messages = Tests.observe(repository.getMessages("u2"));
         repository.insertMessageAndRoom(new MessageEntry("u2", "me", "hello", 1),
                 new ChatRoomEntity(true, "hello", "Me", "u2", "U2", null, 1));
         repository.insertMessages(Arrays.asList(new MessageEntry("me", "u2", "hello", 2),
@@ -84,9 +76,9 @@ public class RepositoryTest {
 
     @Test
     public void profileAndSeenListAreKeptUntilReset() {
-        AtomicReference<UserProfile> profile = observe(repository.observeUser("me"));
-        AtomicReference<List<ChatRoomEntity>> rooms = observe(repository.getAllRooms());
-        AtomicReference<List<MessageEntry>> messages = observe(repository.getMessages("u2"));
+        AtomicReference<UserProfile> profile = Tests.observe(repository.observeUser("me"));
+        AtomicReference<List<ChatRoomEntity>> rooms = Tests.observe(repository.getAllRooms());
+        AtomicReference<List<MessageEntry>> messages = Tests.observe(repository.getMessages("u2"));
         repository.saveUser(new UserProfile("Me", "m@x.org", "Female", "NZ", null, "hey", "me", "30", null));
         repository.insertMessageAndRoom(new MessageEntry("u2", "me", "hello", 1),
                 new ChatRoomEntity(true, "hello", "Me", "u2", "U2", null, 1));

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import app.chat.UserPreferences;
 
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,27 +18,27 @@ import java.util.concurrent.TimeUnit;
  */
 public class ApiClient {
 
-    public static m.m_2 retrofit;
+    public static Retrofit retrofit;
 
-    public static m.m_2 buildRetrofit(Context context) {
+    public static Retrofit buildRetrofit(Context context) {
 
-        j.h0.a interceptor = new j.h0.a();
-        interceptor.c(j.h0.a.a_2.BODY);
-        x.b_2 client = new x.b_2();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
         // The three five-minute limits allow slow uploads and responses to finish before the call
         // fails.
-        client.e(5L, TimeUnit.MINUTES);
-        client.i(5L, TimeUnit.MINUTES);
-        client.h(5L, TimeUnit.MINUTES);
-        client.a(interceptor);
-        x httpClient = client.b();
-        m.m_2.b_2 retrofitB = new m.m_2.b_2();
+        client.connectTimeout(5L, TimeUnit.MINUTES);
+        client.writeTimeout(5L, TimeUnit.MINUTES);
+        client.readTimeout(5L, TimeUnit.MINUTES);
+        client.addInterceptor(interceptor);
+        OkHttpClient httpClient = client.build();
+        Retrofit.Builder retrofitB = new Retrofit.Builder();
         // The base URL is read from preferences only when the client is built, so a later change
         // needs a rebuild.
-        retrofitB.b(new UserPreferences(context).getNodeBaseUrl());
-        retrofitB.a(m.p.a.a.d());
-        retrofitB.f(httpClient);
-        retrofit = retrofitB.d();
+        retrofitB.baseUrl(new UserPreferences(context).getNodeBaseUrl());
+        retrofitB.addConverterFactory(GsonConverterFactory.create());
+        retrofitB.client(httpClient);
+        retrofit = retrofitB.build();
         return retrofit;
     }
 }

@@ -1,19 +1,23 @@
 package app.chat.dao;
 
-import j.w;
+import okhttp3.MultipartBody;
 
 import java.util.Map;
 
-import m.q.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Paths are absolute, so they resolve from the root of the configured base URL.
  */
 public interface ModerationApi {
-    @m.q.m_2("/bestchatapp/storeDPinDBforModeration")
-    m.b_2<Void> storeDpForModeration(@m.q.a Map<String, String> map);
+    @POST("/bestchatapp/storeDPinDBforModeration")
+    Call<Void> storeDpForModeration(@Body Map<String, String> map);
 
-    @m.q.j_2
-    @m.q.m_2("/bestchatapp/checkNSFW")
-    m.b_2<Void> checkNsfw(@o w.b_2 part);
+    @Multipart
+    @POST("/bestchatapp/checkNSFW")
+    Call<Void> checkNsfw(@Part MultipartBody.Part part);
 }

@@ -80,4 +80,12 @@ public class ChatScreenActivity extends FragmentActivity {
             messageInput.setText("");
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The remote listener removes every message it delivers: left attached after the screen
+        // is gone, it would remove messages that nothing saves any more.
+        viewModel.repository.removeRemoteListener(chatRoom);
+    }
 }

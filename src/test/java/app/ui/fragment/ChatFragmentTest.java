@@ -1,0 +1,102 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chatr.random.stranger.R;
+import com.chatr.random.stranger.ui.activities.ChatScreenActivity;
+import com.chatr.random.stranger.ui.activities.FullScreenImageActivity;
+import com.chatr.random.stranger.ui.activities.MainActivity;
+import com.chatr.random.stranger.ui.activities.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.Tests;
+import app.chat.Repository;
+import app.chat.UserPreferences;
+import app.chat.model.ChatRoomEntity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    Repository repository;
+    MainActivity main;
+    RecyclerView rooms;
+    TextView instructions;
+
+    @Before
+    public void setUp() {
+        Tests.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new UserPreferences(app).setUserId("me");
+        repository = new Repository(app);
+        repository.insertRoom(new ChatRoomEntity(false, "hi", "Ann", "a", "Ann", null, 1000));
+    }
+
+    void start(int rows) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rooms = main.findViewById(R.id.recyclerView);
+        instructions = main.findViewById(R.id.instructions_tv);
+        Tests.until(() -> rooms.getChildCount() == rows);
+    }
+
+    View row(int i, int id) {
+        return rooms.getChildAt(i).findViewById(id);
+    }
+
+    String started() {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheLocalRoomsNewestFirstInPlaceOfTheInstructions() {
+        repository.insertRoom(new ChatRoomEntity(true, "yo", "Me", "b", "Bob", null, 2000));
+        start(2);
+        assertEquals("Bob", ((TextView) row(0, R.id.name)).getText().toString());
+        assertEquals("Ann-hi", ((TextView) row(1, R.id.last_message)).getText().toString());
+        assertEquals(View.GONE, row(0, R.id.not_read_indicator).getVisibility());
+        assertEquals(View.VISIBLE, row(1, R.id.not_read_indicator).getVisibility());
+        assertEquals(View.GONE, instructions.getVisibility());
+    }
+
+    @Test
+    public void aLongPressDeletesTheRoomAndTheInstructionsShow() {
+        start(1);
+        rooms.getChildAt(0).performLongClick();
+        Tests.until(() -> instructions.getVisibility() == View.VISIBLE);
+        assertEquals(0, rooms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOpensTheChatAndATapOnThePictureOpensThePicture() {
+        start(1);
+        rooms.getChildAt(0).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatScreenActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Ann", chat.getStringExtra("recieverUserName"));
+        assertEquals("a", chat.getStringExtra("rId"));
+
+        row(0, R.id.profile_image).performClick();
+        Intent picture = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullScreenImageActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("a", picture.getStringExtra("rId"));
+    }
+
+    @Test
+    public void theMenusAddUserOpensTheSearch() {
+        start(1);
+        shadowOf(main).clickMenuItem(R.id.addUser);
+        assertEquals(SearchActivity.class.getName(), started());
+    }
+}

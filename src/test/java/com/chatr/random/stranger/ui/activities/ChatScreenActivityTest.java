@@ -1,0 +1,151 @@
+package com.chatr.random.stranger.ui.activities;
+
+import static app.Tests.remote;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chatr.random.stranger.R;
+import com.google.firebase.database.DataSnapshot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.Tests;
+import app.chat.Repository;
+import app.chat.UserPreferences;
+import app.chat.model.ChatRoomEntity;
+import app.chat.model.MessageEntry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenActivityTest {
+    Application app;
+    Repository repository;
+
+    @Before
+    public void setUp() {
+        Tests.reset();
+        app = RuntimeEnvironment.getApplication();
+        new UserPreferences(app).setUserId("me");
+        repository = new Repository(app);
+    }
+
+    static ActivityController<ChatScreenActivity> open(String rId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatScreenActivity.class)
+                .putExtra("rId", rId).putExtra("recieverUserName", name);
+        return Robolectric.buildActivity(ChatScreenActivity.class, intent).setup();
+    }
+
+    static String text(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.message_tv)).getText().toString();
+    }
+
+    @Test
+    public void aChatsListRowOpensItsConversation() {
+        repository.insertRoom(new ChatRoomEntity(true, "hi", "Ann", "u2", "Ann", null, 1));
+        repository.insertMessages(Arrays.asList(new MessageEntry("me", "u2", "hi", 1)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        Tests.until(() -> rooms.getChildCount() == 1);
+        rooms.getChildAt(0).performClick();
+
+        ChatScreenActivity chat = Robolectric.buildActivity(ChatScreenActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Ann", chat.getTitle().toString());
+        Tests.until(() -> chat.recyclerView.getChildCount() == 1);
+        assertEquals("hi", text(chat.recyclerView, 0));
+    }
+
+    @Test
+    public void sendReachesTheListTheLocalRoomsAndTheReceiversInboxAndAnEmptySendNothing() {
+        ChatScreenActivity chat = open("u2", "Ann").get();
+        chat.sendButton.performClick();
+        chat.messageInput.setText("hello");
+        chat.sendButton.performClick();
+        assertEquals("", chat.messageInput.getText().toString());
+
+        AtomicReference<List<ChatRoomEntity>> rooms = new AtomicReference<>();
+        repository.getAllRooms().observeForever(rooms::set);
+        Tests.until(() -> chat.recyclerView.getChildCount() == 1 && rooms.get() != null && rooms.get().size() == 1);
+        assertEquals("hello", text(chat.recyclerView, 0));
+        assertEquals("u2", rooms.get().get(0).rId);
+        assertEquals("hello", rooms.get().get(0).lM);
+        List<MessageEntry> inbox = new ArrayList<>();
+        for (DataSnapshot waiting : remote("Chats/u2/me_u2").getChildren()) {
+            inbox.add(waiting.getValue(MessageEntry.class));
+        }
+        assertEquals(1, inbox.size());
+        MessageEntry message = inbox.get(0);
+        assertEquals("hello", message.mT);
+        assertEquals("me", message.sID);
+    }
+
+    @Test
+    public void aWaitingMessageAppearsOnceAndLaterOnesWaitForTheNextOpening() {
+        // u2 writes to me, as u2's own chat screen would.
+        repository.sendChatMessage("me_u2", "me", "u2", "hi", "Me", null, null, "Ann");
+        ActivityController<ChatScreenActivity> first = open("u2", "Ann");
+        Tests.until(() -> first.get().recyclerView.getChildCount() == 1);
+        assertFalse(remote("Chats/me/me_u2").exists());
+        first.pause().stop().destroy();
+
+        repository.sendChatMessage("me_u2", "me", "u2", "again", "Me", null, null, "Ann");
+        Tests.until(() -> remote("Chats/me/me_u2").exists());
+        ChatScreenActivity second = open("u2", "Ann").get();
+        Tests.until(() -> second.recyclerView.getChildCount() == 2);
+        assertEquals("hi", text(second.recyclerView, 0));
+        assertEquals("again", text(second.recyclerView, 1));
+        assertFalse(remote("Chats/me/me_u2").exists());
+    }
+
+    @Test
+    public void aLongPressDeletesAMessage() {
+        repository.insertMessages(Arrays.asList(new MessageEntry("u2", "me", "bye", 1)));
+        ChatScreenActivity chat = open("u2", "Ann").get();
+        Tests.until(() -> chat.recyclerView.getChildCount() == 1);
+        chat.recyclerView.getChildAt(0).performLongClick();
+        Tests.until(() -> chat.recyclerView.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aStoredImageOffersPreviewAndDownloadAndALocalImageOpensAtOnce() {
+        String stored = "https://firebasestorage.googleapis.com/b/pic.jpg";
+        String local = "/data/data/com.chatr.random.stranger/files/pic.jpg";
+        repository.insertMessages(Arrays.asList(new MessageEntry("u2", "me", local, 1),
+                new MessageEntry("me", "u2", stored, 2)));
+        ChatScreenActivity chat = open("u2", "Ann").get();
+        Tests.until(() -> chat.recyclerView.getChildCount() == 2);
+
+        chat.recyclerView.getChildAt(1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"Preview Image", "Download image to Device"}, shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(0);
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FullScreenImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(stored, preview.getStringExtra("imageUrl"));
+
+        chat.recyclerView.getChildAt(0).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FullScreenImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(local, open.getStringExtra("imageUrl"));
+    }
+}
