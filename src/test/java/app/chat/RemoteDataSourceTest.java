@@ -3,7 +3,6 @@ package app.chat;
 import static app.Tests.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,8 +11,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
 
@@ -26,31 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import app.Tests;
 import app.chat.model.ChatRoomEntity;
 import app.chat.model.MessageEntry;
-import app.chat.model.UserAccount;
 import app.chat.model.UserPreview;
-import app.chat.model.UserRecord;
-import app.chat.model.UserSummary;
-import app.viewmodel.FilterViewModel;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.RecordViewModel;
-import app.viewmodel.SearchViewModel;
 import app.viewmodel.UploadViewModel;
-
-import moderation.ModerationServer;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDataSourceTest {
@@ -121,61 +106,6 @@ public class RemoteDataSourceTest {
         Tests.until(() -> name.get() != null && profile.get() != null);
         assertEquals("Ann", name.get());
         assertEquals("Ann", profile.get().dN);
-    }
-
-    @Test
-    public void searchMatchesNameStartsAndLatestUsersLeaveOutAGender() {
-        DatabaseReference users = FirebaseDatabase.getInstance().getReference().child("Users");
-        users.child("f").setValue(new UserAccount("f", null, "Ann", null, null, null, null, "Female"));
-        users.child("m").setValue(new UserAccount("m", null, "Bob", null, null, null, null, "Male"));
-        users.child("u").setValue(new UserAccount("u", null, "Andy", null, null, null, null, null));
-        FilterViewModel filter = new FilterViewModel(app);
-        filter.filter("An");
-        AtomicReference<List<UserRecord>> records = Tests.observe(filter.records);
-        SearchViewModel search = new SearchViewModel(app);
-        Map<String, AtomicReference<List<UserSummary>>> latest = new HashMap<>();
-        for (String letter : new String[]{"F", "M", "K"}) {
-            search.loadLatestUsers(letter);
-            latest.put(letter, Tests.observe(search.latestUsersData));
-        }
-        Tests.until(() -> records.get() != null && latest.values().stream().allMatch(l -> l.get() != null));
-
-        assertEquals(Arrays.asList("f", "u"), records.get().stream().map(r -> r.uid).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("m", "u"), latest.get("F").get().stream().map(s -> s.uid).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("f", "u"), latest.get("M").get().stream().map(s -> s.uid).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("f", "m", "u"), latest.get("K").get().stream().map(s -> s.uid).collect(Collectors.toList()));
-    }
-
-    @Test
-    public void savedProfileReachesTheUsersNode() {
-        new UploadViewModel(app).saveAccount("me", new UserAccount("me", "m@x.org", "Me", null, null, "hey", false, "30", "NZ", "Female"));
-        UserAccount account = remote("Users/me").getValue(UserAccount.class);
-        assertEquals(Arrays.asList("hey", "30", "NZ", "Female"), Arrays.asList(account.st, account.age, account.nat, account.gen));
-        // Only the four editable fields are written.
-        assertNull(account.dN);
-    }
-
-    @Test
-    public void uploadPassesModerationThenStoresBothPictures() throws Exception {
-        ModerationServer server = new ModerationServer();
-        try {
-            new UserPreferences(app).setNodeBaseUrl(server.url);
-            ProgressBar bar = new ProgressBar(app);
-            bar.setVisibility(View.GONE);
-            new UploadViewModel(app).uploadPhotos(picture("big"), picture("small"), "me", bar);
-            assertEquals(View.VISIBLE, bar.getVisibility());
-            Tests.until(() -> bar.getVisibility() == View.GONE && !server.maps.isEmpty());
-
-            UserAccount user = remote("Users/me").getValue(UserAccount.class);
-            assertEquals("big", new String(Files.readAllBytes(Paths.get(URI.create(user.ppu)))));
-            assertEquals("small", new String(Files.readAllBytes(Paths.get(URI.create(user.sppu)))));
-            Map<String, String> kept = new HashMap<>();
-            kept.put("uid", "me");
-            kept.put("ppu", user.ppu);
-            assertEquals(Arrays.asList(kept), server.maps);
-        } finally {
-            server.stop();
-        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static app.Tests.remote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,8 @@ public class SettingsFragmentTest {
         assertEquals("file:///p", local.get().ppu);
         UserAccount user = remote("Users/me").getValue(UserAccount.class);
         assertArrayEquals(new String[]{"new", "31", "NL", "Male"}, new String[]{user.st, user.age, user.nat, user.gen});
+        // Only the four editable fields are written remotely.
+        assertNull(user.dN);
     }
 
     @Test

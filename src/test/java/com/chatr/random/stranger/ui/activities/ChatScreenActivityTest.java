@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chatr.random.stranger.R;
 import com.google.firebase.database.DataSnapshot;
+import com.gun0912.tedpermission.TedPermissionActivity;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +144,14 @@ public class ChatScreenActivityTest {
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(FullScreenImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(stored, preview.getStringExtra("imageUrl"));
+
+        // Download asks for the storage permissions first. Robolectric installs no content
+        // providers, so the test does it for TedPermission, as the platform would.
+        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.chatr.random.stranger.tedpermissionprovider");
+        chat.recyclerView.getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
 
         chat.recyclerView.getChildAt(0).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
