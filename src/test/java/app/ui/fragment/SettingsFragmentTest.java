@@ -48,7 +48,7 @@ public class SettingsFragmentTest {
     Application app;
     ModerationServer server;
     MainActivity main;
-    AtomicReference<UserProfile> local = new AtomicReference<>();
+    AtomicReference<UserProfile> local;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +59,7 @@ public class SettingsFragmentTest {
         new UserPreferences(app).setNodeBaseUrl(server.url);
         Repository repository = new Repository(app);
         repository.saveUser(new UserProfile("Me", "me@x", "Male", "NL", "file:///p", "old", "me", "30", "file:///s"));
-        repository.observeUser("me").observeForever(local::set);
+        local = Tests.observe(repository.observeUser("me"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

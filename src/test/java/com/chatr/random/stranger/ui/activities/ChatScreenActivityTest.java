@@ -85,8 +85,7 @@ public class ChatScreenActivityTest {
         chat.sendButton.performClick();
         assertEquals("", chat.messageInput.getText().toString());
 
-        AtomicReference<List<ChatRoomEntity>> rooms = new AtomicReference<>();
-        repository.getAllRooms().observeForever(rooms::set);
+        AtomicReference<List<ChatRoomEntity>> rooms = Tests.observe(repository.getAllRooms());
         Tests.until(() -> chat.recyclerView.getChildCount() == 1 && rooms.get() != null && rooms.get().size() == 1);
         assertEquals("hello", text(chat.recyclerView, 0));
         assertEquals("u2", rooms.get().get(0).rId);
