@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.chat.AppExecutors;
 import app.chat.RealtimeManager;
+import app.chat.dao.RemoteDataSource;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,8 @@ public final class Tests {
         FirebaseDatabase.instance = null;
         FirebaseStorage.instance = null;
         FirebaseMessaging.instance = null;
+        RemoteDataSource.roomRefs.clear();
+        RemoteDataSource.roomListeners.clear();
         // The view models' factory keeps the first test's Application, and so its preferences.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }

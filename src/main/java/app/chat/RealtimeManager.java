@@ -41,8 +41,8 @@ public class RealtimeManager extends ContextWrapper {
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         ChatRoomEntity chatRoom = ds.getValue(ChatRoomEntity.class);
                         if (chatRoom == null) continue;
-                        // Rooms already in the seen list are not inserted again. The remote update
-                        // runs for every room either way.
+                        // Rooms already in the seen list are not inserted again. The remote head is
+                        // removed either way.
                         if (roomIds.contains(chatRoom.rId)) {
                             repository.updateRemoteUser(userId, chatRoom.rId);
                         } else {

@@ -170,6 +170,10 @@ public class Repository {
         remoteSource.createRoom(uid, email);
     }
 
+    public void setLastSeen(String uid) {
+        remoteSource.setLastSeen(uid);
+    }
+
     public void deleteRemoteRoom(String chatRoom) {
         remoteSource.deleteRemoteRoom(chatRoom);
     }

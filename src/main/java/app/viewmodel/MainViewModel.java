@@ -39,6 +39,10 @@ public class MainViewModel extends AndroidViewModel {
         repository.createRoom(n, e);
     }
 
+    public void setLastSeen(String uid) {
+        repository.setLastSeen(uid);
+    }
+
     /**
      * Replaces groupData with a new mediator on every call, so observers attached to the previous
      * instance get no further updates. groupData is null until this method has run once.

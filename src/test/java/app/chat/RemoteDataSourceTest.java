@@ -3,6 +3,7 @@ package app.chat;
 import static app.Tests.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,7 +80,7 @@ public class RemoteDataSourceTest {
     }
 
     @Test
-    public void realtimeManagerMirrorsHeadsButSkipsSeenIds() {
+    public void realtimeManagerMirrorsHeadsOnceButSkipsSeenIds() {
         main.deleteItem("seen");
         Tests.until(() -> main.getNames().contains("seen"));
         main.createRecord("me_new", "me", "new", "hello", "Me", null, "new_small.jpg", "New");
@@ -87,12 +88,21 @@ public class RemoteDataSourceTest {
         AtomicReference<List<ChatRoomEntity>> rooms = Tests.observe(new RecordViewModel(app).getRecords());
 
         RealtimeManager.getInstance(app, app);
-        Tests.until(() -> rooms.get() != null && rooms.get().size() == 1 && rooms.get().get(0).iLR);
+        Tests.until(() -> rooms.get() != null && rooms.get().size() == 1);
         ChatRoomEntity room = rooms.get().get(0);
-        assertEquals(Arrays.asList("new", "New", "new_small.jpg", "hello"), Arrays.asList(room.rId, room.rN, room.rP, room.lM));
-        // Both heads are marked received remotely, the seen one too.
-        assertTrue(remote("AllRecieversForASender/me/seen").getValue(ChatRoomEntity.class).iLR);
-        assertTrue(remote("AllRecieversForASender/me/new").getValue(ChatRoomEntity.class).iLR);
+        assertEquals(Arrays.asList("new", "New", "new_small.jpg", "hello", false), Arrays.asList(room.rId, room.rN, room.rP, room.lM, room.iLR));
+        // Both heads are removed remotely once handled, the seen one too.
+        assertFalse(remote("AllRecieversForASender/me").exists());
+    }
+
+    @Test
+    public void aRemovedRoomListenerLeavesNewMessagesWaiting() {
+        main.loadGroups("me_u2", "me");
+        AtomicReference<List<MessageEntry>> inbox = Tests.observe(main.groupData);
+        new UploadViewModel(app).deleteRecord("me_u2");
+        main.createRecord("me_u2", "me", "u2", "hi", "Me", null, null, "Ann");
+        assertTrue(remote("Chats/me/me_u2").exists());
+        assertNull(inbox.get());
     }
 
     @Test

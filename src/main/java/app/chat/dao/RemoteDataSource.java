@@ -55,8 +55,9 @@ public class RemoteDataSource {
 
     public Application application;
     public DatabaseReference rootRef;
-    public Map<String, DatabaseReference> roomRefs = new HashMap<>();
-    public Map<String, ValueEventListener> roomListeners = new HashMap<>();
+    // Once per process, as the database is: any repository can remove a room's listener.
+    public static Map<String, DatabaseReference> roomRefs = new HashMap<>();
+    public static Map<String, ValueEventListener> roomListeners = new HashMap<>();
 
     public RemoteDataSource(Application application) {
         this.application = application;
@@ -66,6 +67,11 @@ public class RemoteDataSource {
     public void createRoom(String uid, String email) {
         String name = new UserPreferences(application).getUserName();
         rootRef.child("Users").child(uid).setValue(new UserAccount(uid, email, name));
+    }
+
+    /** The current time in milliseconds, as text, in Users/{uid}/ls. */
+    public void setLastSeen(String uid) {
+        rootRef.child("Users").child(uid).child("ls").setValue(String.valueOf(System.currentTimeMillis()));
     }
 
     public void deleteRemoteRoom(String url) {
@@ -80,8 +86,11 @@ public class RemoteDataSource {
         user.child("gen").setValue(account.gen);
     }
 
+    /**
+     * Removes a head that RealtimeManager has handled, so each head is mirrored once.
+     */
     public void updateRemoteUser(String client, String chatRoom) {
-        rootRef.child("AllRecieversForASender").child(client).child(chatRoom).child("iLR").setValue(true);
+        rootRef.child("AllRecieversForASender").child(client).child(chatRoom).removeValue();
     }
 
     /**

@@ -71,6 +71,27 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void aReceivedRoomIsUnreadUntilItsChatOpensAndStaysReadWhenAnotherArrives() {
+        start(1);
+        // Cat (u4) writes from Cat's own device.
+        repository.sendChatMessage("me_u4", "me", "u4", "hey from cat", "Me", null, null, "Cat");
+        Tests.until(() -> rooms.getChildCount() == 2);
+        assertEquals("Cat", ((TextView) row(0, R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, row(0, R.id.not_read_indicator).getVisibility());
+
+        rooms.getChildAt(0).performClick();
+        Robolectric.buildActivity(ChatScreenActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Tests.until(() -> row(0, R.id.not_read_indicator).getVisibility() == View.GONE);
+
+        repository.sendChatMessage("me_u5", "me", "u5", "hi from dan", "Me", null, null, "Dan");
+        Tests.until(() -> rooms.getChildCount() == 3);
+        assertEquals("Dan", ((TextView) row(0, R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, row(0, R.id.not_read_indicator).getVisibility());
+        assertEquals("Cat", ((TextView) row(1, R.id.name)).getText().toString());
+        assertEquals(View.GONE, row(1, R.id.not_read_indicator).getVisibility());
+    }
+
+    @Test
     public void aLongPressDeletesTheRoomAndTheInstructionsShow() {
         start(1);
         rooms.getChildAt(0).performLongClick();

@@ -52,6 +52,8 @@ public class LatestUsersFragmentTest {
         remoteUsers.child("u1").setValue(new UserSummary("u1", "Ann", "hey", null, "Female", "1700000000100"));
         remoteUsers.child("u2").setValue(new UserSummary("u2", "Bob", "yo", null, "Male", "1700000000300"));
         remoteUsers.child("u3").setValue(new UserSummary("u3", "Cy", "hi", null, null, "1700000000200"));
+        // No last seen until MainActivity starts and records it.
+        remoteUsers.child("me").setValue(new UserSummary("me", "Me", "here", null, null, null));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.latestUsersButton.performClick();
         Tests.until(() -> main.findViewById(R.id.btn) != null);
@@ -83,11 +85,11 @@ public class LatestUsersFragmentTest {
     @Test
     public void eachChoiceListsItsUsersByLastSeenAndATapOpensTheChat() {
         preferences.setRemoveAllImages(false);
-        choose(0, "Bob", "Cy");
-        choose(1, "Cy", "Ann");
-        choose(2, "Bob", "Cy", "Ann");
+        choose(0, "Me", "Bob", "Cy");
+        choose(1, "Me", "Cy", "Ann");
+        choose(2, "Me", "Bob", "Cy", "Ann");
 
-        users.getChildAt(2).performClick();
+        users.getChildAt(3).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatScreenActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u1", chat.getStringExtra("rId"));

@@ -21,7 +21,8 @@ import java.util.UUID;
 /**
  * The start: one fragment container and three bottom buttons (Chats, Latest Users, Settings).
  * Sign-in is not part of these sources, so a user without an id gets a new random one, as an
- * anonymous sign-in would give, registered with no e-mail.
+ * anonymous sign-in would give, and the display name "Stranger " with its first four characters,
+ * registered with no e-mail. Each start records the user's last seen.
  */
 public class MainActivity extends FragmentActivity {
     public Button chatsButton;
@@ -34,11 +35,14 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         UserPreferences userPreferences = new UserPreferences(this);
+        MainViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         if (userPreferences.getUserId() == null) {
             String userId = UUID.randomUUID().toString();
             userPreferences.setUserId(userId);
-            new ViewModelProvider(this).get(MainViewModel.class).saveCredentials(userId, null);
+            userPreferences.setUserName("Stranger " + userId.substring(0, 4));
+            viewModel.saveCredentials(userId, null);
         }
+        viewModel.setLastSeen(userPreferences.getUserId());
         // The id is stored first: RealtimeManager exits the process when there is none.
         RealtimeManager.getInstance(this, getApplication());
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chatr.random.stranger.R;
 
@@ -23,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.Tests;
 import app.chat.RealtimeManager;
 import app.chat.UserPreferences;
+import app.chat.model.ChatRoomEntity;
 import app.ui.fragment.ChatFragment;
 import app.ui.fragment.LatestUsersFragment;
 import app.ui.fragment.SettingsFragment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,12 +48,18 @@ public class MainActivityTest {
 
     @Test
     public void startsWithTheChatsListAsANewRegisteredUserAndSwitchesFragments() {
+        long before = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof ChatFragment);
         assertNotNull(main.findViewById(R.id.instructions_tv));
-        String id = new UserPreferences(main).getUserId();
+        UserPreferences preferences = new UserPreferences(main);
+        String id = preferences.getUserId();
         assertNotNull(id);
+        String name = "Stranger " + id.substring(0, 4);
+        assertEquals(name, preferences.getUserName());
         assertEquals(id, remote("Users/" + id + "/uid").getValue());
+        assertEquals(name, remote("Users/" + id + "/dN").getValue());
+        assertTrue(Long.parseLong((String) remote("Users/" + id + "/ls").getValue()) >= before);
         assertNotNull(RealtimeManager.instance);
 
         main.latestUsersButton.performClick();
@@ -59,10 +71,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aStoredUserIdIsKept() {
-        new UserPreferences(RuntimeEnvironment.getApplication()).setUserId("me");
+    public void aStoredUserKeepsIdAndNameAndGetsALastSeen() {
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.setUserId("me");
+        preferences.setUserName("Me");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("me", preferences.getUserId());
+        assertEquals("Me", preferences.getUserName());
+        assertFalse(remote("Users/me/uid").exists());
+        assertTrue(remote("Users/me/ls").exists());
+    }
+
+    @Test
+    public void aMessageSentAfterAFreshStartCarriesTheNewName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("me", new UserPreferences(main).getUserId());
-        assertFalse(remote("Users/me").exists());
+        String id = new UserPreferences(main).getUserId();
+        String name = "Stranger " + id.substring(0, 4);
+        Intent intent = new Intent(main, ChatScreenActivity.class).putExtra("rId", "u1").putExtra("recieverUserName", "Ann");
+        ChatScreenActivity chat = Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+        chat.messageInput.setText("hello Ann");
+        chat.sendButton.performClick();
+
+        RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        Tests.until(() -> rooms.getChildCount() == 1);
+        assertEquals(name + "-hello Ann", ((TextView) rooms.getChildAt(0).findViewById(R.id.last_message)).getText().toString());
+        ChatRoomEntity anns = remote("AllRecieversForASender/u1/" + id).getValue(ChatRoomEntity.class);
+        assertEquals(Arrays.asList(name, name), Arrays.asList(anns.rN, anns.lSB));
     }
 }
