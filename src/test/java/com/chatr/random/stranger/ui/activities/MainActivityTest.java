@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -87,8 +86,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String id = new UserPreferences(main).getUserId();
         String name = "Stranger " + id.substring(0, 4);
-        Intent intent = new Intent(main, ChatScreenActivity.class).putExtra("rId", "u1").putExtra("recieverUserName", "Ann");
-        ChatScreenActivity chat = Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+        ChatScreenActivity chat = ChatScreenActivityTest.open("u1", "Ann").get();
         chat.messageInput.setText("hello Ann");
         chat.sendButton.performClick();
 
