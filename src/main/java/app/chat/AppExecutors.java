@@ -14,7 +14,7 @@ public class AppExecutors {
 
     // For Singleton instantiation
     public static final Object LOCK = new Object();
-    public static AppExecutors sInstance;
+    public static volatile AppExecutors sInstance;
     public final Executor diskIO;
 
     public AppExecutors(Executor diskIO, Executor networkIO, Executor mainThread) {
@@ -25,11 +25,14 @@ public class AppExecutors {
     public static AppExecutors getInstance() {
         if (sInstance == null) {
             synchronized (LOCK) {
-                // Disk work goes to a single thread, so tasks run one at a time in the order they
-                // were submitted.
-                sInstance = new AppExecutors(Executors.newSingleThreadExecutor(),
-                        Executors.newFixedThreadPool(3),
-                        new MainThreadExecutor());
+                // Checked again under the lock, so one instance and one disk thread are made.
+                if (sInstance == null) {
+                    // Disk work goes to a single thread, so tasks run one at a time in the order
+                    // they were submitted.
+                    sInstance = new AppExecutors(Executors.newSingleThreadExecutor(),
+                            Executors.newFixedThreadPool(3),
+                            new MainThreadExecutor());
+                }
             }
         }
         return sInstance;

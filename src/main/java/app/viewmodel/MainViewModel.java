@@ -1,6 +1,8 @@
 package app.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -49,31 +51,30 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void loadGroups(String ref,String param) {
         groupData = new MediatorLiveData<>();
-        // One list is shared by every snapshot for this source. Each update clears it and fills it
-        // again, then posts the same object, so consumers see it change in place.
+        // Each snapshot is parsed into a list of its own, so two snapshots in quick succession
+        // neither share nor overwrite a list.
         ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
         LiveData<DataSnapshot> liveData=repository.observeChatRoom(ref,param);
         groupData.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
-                // A null snapshot is answered at once on the calling thread with whatever the list
-                // holds. That is empty if no snapshot has been parsed yet.
+                // A null snapshot is answered at once on the calling thread with the empty list.
                 if(snapshot!=null){
                     // Children are parsed off the main thread and posted back
                     Thread th=new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            list.clear();
+                            ArrayList<MessageEntry> entries = new ArrayList<MessageEntry>();
                             // Entries are added in the order the snapshot yields its children. A
                             // child that cannot be mapped may add a null entry.
                             for(DataSnapshot data:snapshot.getChildren()){
                                 MessageEntry mes=data.getValue(MessageEntry.class);
-                                list.add(mes);
+                                entries.add(mes);
                             }
-                            // postValue is needed because this runs on a worker thread. Several
-                            // posts made before the main thread handles them collapse into the
-                            // last one.
-                            groupData.postValue(list);
+                            // Each list is set on the main thread in a post of its own: postValue
+                            // would let a later list replace one that no observer has had, and
+                            // its messages are already gone remotely.
+                            new Handler(Looper.getMainLooper()).post(() -> groupData.setValue(entries));
                         }
                     });th.start();
                 }else{

@@ -176,9 +176,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The count covers chats plus the ads cached so far. adItems grows as new ad slots are
-        // bound.
-        return chatItems.size() + adItems.size();
+        // While native ads are loaded, every seventh position starting at 0 is an ad slot, so each
+        // six chats take one slot, whether or not an ad is cached for it yet.
+        return nativeAdsManager.isLoaded() ? chatItems.size() + (chatItems.size() + 5) / 6 : chatItems.size();
     }
 
     @Override
@@ -266,10 +266,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context).load(R.drawable.placeholder_person).into(chatViewHolder.profileImage);
 
             }
-            // Only the unread case changes visibility here. The indicator is never hidden in this
-            // method.
+            // Set both ways, as the holder may have shown another chat.
             if (!currentChatRoomEntity.iLR) {
                 chatViewHolder.unreadIndicator.setVisibility(View.VISIBLE);
+            } else {
+                chatViewHolder.unreadIndicator.setVisibility(View.GONE);
             }
             final UserPreferences prefs = new UserPreferences(context);
             chatViewHolder.profileImage.setOnClickListener(new View.OnClickListener() {
@@ -293,8 +294,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 prefs.setInterstitialAdSkipped(interstitialAdSkipped + 1);
 
                 // Networks are tried in a fixed order: IronSource, then Vungle, then Smaato. If
-                // none is ready, the chat opens at once. When an ad is shown, its close callback
-                // starts pendingIntent.
+                // none is ready, the chat opens at once. When an ad is shown, its close callback,
+                // or the callback of a failed show, starts pendingIntent.
                 if (interstitialAdSkipped % 2 == 0) {
 
                     if (IronSource.isInterstitialReady()) {
@@ -382,7 +383,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onError(String placementId, VungleException exception) {
-
+            if (pendingIntent != null && context != null) {
+                context.startActivity(pendingIntent);
+            }
         }
 
         @Override
@@ -429,7 +432,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+            if (pendingIntent != null && context != null) {
+                context.startActivity(pendingIntent);
+            }
         }
 
         @Override
@@ -505,6 +510,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onAdClosed(@NonNull com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
+            // A shown ad is spent: the next one is loaded for a later open.
+            smaatoAdReady = false;
+            Interstitial.loadAd("YOUR_SMAATO_AD_SPACE_ID", new SmaatoListener());
             if (pendingIntent != null && context != null) {
                 context.startActivity(pendingIntent);
             }

@@ -77,8 +77,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             public void onClick(View v) {
 
                 // The position is read at click time, not captured at bind time, so the row that
-                // was tapped is looked up even after earlier rows have shifted.
-                MessageEntry message = messages.get(holder.getAdapterPosition());
+                // was tapped is looked up even after earlier rows have shifted. A row that is being
+                // removed has none.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                MessageEntry message = messages.get(position);
 
                 // A remote storage URL marks an image that has not been saved to this device yet.
                 // The user chooses between previewing it and downloading it.
@@ -163,13 +166,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                MessageEntry message = messages.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return true;
+                MessageEntry message = messages.get(position);
                 Repository repository = new Repository((Application)context);
-                // The message is removed by its idx field, and that same idx is passed to
-                // notifyItemRemoved as if it were a list position. The list itself is not changed
-                // here, so the visible rows depend on the repository refreshing the data.
+                // The message is deleted by its idx field, and its row goes from the list at once,
+                // before the repository's refresh brings the same list.
                 repository.deleteMessage(message.idx);
-                notifyItemRemoved(message.idx);
+                messages.remove(position);
+                notifyItemRemoved(position);
 
                 return true;
             }
@@ -187,13 +192,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         MessageEntry message = messages.get(position);
 
+        // The row may have shown another message, so every view starts out shown.
+        holder.messageText.setVisibility(View.VISIBLE);
+        holder.imageView.setVisibility(View.VISIBLE);
+        holder.timeText.setVisibility(View.VISIBLE);
+
         // The sender is compared with the stored user id to pick the alignment and the bubble
         // style.
         UserPreferences userPreferences = new UserPreferences(context);
 
-        // Own messages align right and use the my_message bubble. Holders are recycled and this
-        // branch never clears the rule or resets colours, so a reused row can keep state from an
-        // earlier binding.
+        // Own messages align right and use the my_message bubble. Holders are recycled, so each
+        // branch sets the alignment, the colours and the gravity that the other one changes.
         if(message.sID.equals(userPreferences.getUserId())){
 
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
@@ -201,10 +210,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             holder.card.setLayoutParams(params1);
 
             holder.card.setBackgroundResource(R.drawable.my_message);
+            holder.messageText.setTextColor(ContextCompat.getColor(context, R.color.my_message_color));
+            holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.my_message_color));
             holder.timeText.setGravity(Gravity.END);
             holder.messageText.setGravity(Gravity.END);
 
         }else{
+
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
+            params1.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            holder.card.setLayoutParams(params1);
+            holder.timeText.setGravity(Gravity.START);
+            holder.messageText.setGravity(Gravity.START);
 
             // Context.getColor exists only from API 23 (M), so older versions take the other
             // branch.
@@ -262,6 +279,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     .override(400,400)
                     .centerCrop()
                     .into(holder.imageView);
+            holder.messageText.setVisibility(View.GONE);
 
         }else{
             holder.messageText.setText(message.mT);
@@ -325,13 +343,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         String fname = "IMG_"+ System.currentTimeMillis() +".jpg";
 
         File file= new File(myDir,fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed however the write ends.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // If finalBitmap is null, for example after a failed download, this call throws and
             // the catch skips every step below it.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             Toast.makeText(context, "Image saved in Gallery", Toast.LENGTH_SHORT).show();
             scanMediaFile(file);
             Repository repository = new Repository((Application) context);
@@ -400,7 +417,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                // The save is attempted even after a failure. With a null bitmap, saveImage catches
                // the exception, so the only visible result is the toast below.
                saveImage(result.bitmap,result.url);
-               if(failed){
+               if(failed || result.bitmap == null){
                    Toast.makeText(context, "Image Not Downloaded. Ask sender to send it again", Toast.LENGTH_SHORT).show();
                }
         }

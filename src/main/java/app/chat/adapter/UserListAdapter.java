@@ -69,6 +69,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             // field. The null check above is what stops the literal "null" from appearing.
             String gender = summary.gen+"";
             holder.timeText.setText(gender);
+            // Shown again in case the card last showed a user without one.
+            holder.timeText.setVisibility(View.VISIBLE);
         }else{
             holder.timeText.setVisibility(View.GONE);
         }

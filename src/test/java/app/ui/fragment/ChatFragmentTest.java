@@ -1,8 +1,10 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,8 @@ import com.chatr.random.stranger.ui.activities.ChatScreenActivity;
 import com.chatr.random.stranger.ui.activities.FullScreenImageActivity;
 import com.chatr.random.stranger.ui.activities.MainActivity;
 import com.chatr.random.stranger.ui.activities.SearchActivity;
+import com.facebook.ads.NativeAdsManager;
+import com.smaato.sdk.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.Tests;
 import app.chat.Repository;
 import app.chat.UserPreferences;
+import app.chat.adapter.ChatListAdapter;
 import app.chat.model.ChatRoomEntity;
+
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -68,6 +76,12 @@ public class ChatFragmentTest {
         assertEquals(View.GONE, row(0, R.id.not_read_indicator).getVisibility());
         assertEquals(View.VISIBLE, row(1, R.id.not_read_indicator).getVisibility());
         assertEquals(View.GONE, instructions.getVisibility());
+        // A row that showed the unread room hides the mark for the read one.
+        ChatListAdapter adapter = (ChatListAdapter) rooms.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rooms, 0);
+        adapter.bindViewHolder(recycled, 1);
+        adapter.bindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.not_read_indicator).getVisibility());
     }
 
     @Test
@@ -112,6 +126,55 @@ public class ChatFragmentTest {
         Intent picture = shadowOf(main).getNextStartedActivity();
         assertEquals(FullScreenImageActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("a", picture.getStringExtra("rId"));
+    }
+
+    @Test
+    public void loadedNativeAdsTakeOneSlotForEachSixChats() {
+        start(1);
+        NativeAdsManager loaded = new NativeAdsManager(main, "YOUR_PLACEMENT_ID", 5) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        List<ChatRoomEntity> chats = Collections.nCopies(7, new ChatRoomEntity(true, "hi", "Ann", "a", "Ann", null, 1));
+        assertEquals(9, new ChatListAdapter(main, chats, loaded, main).getItemCount());
+    }
+
+    @Test
+    public void aClosedOrFailedInterstitialOpensThePendingChatAndASpentOneIsNotShownAgain() {
+        start(1);
+        ChatListAdapter adapter = (ChatListAdapter) rooms.getAdapter();
+        rooms.getChildAt(0).performClick();
+        assertEquals(ChatScreenActivity.class.getName(), started());
+        adapter.new IronSourceListener().onInterstitialAdShowFailed(null);
+        assertEquals(ChatScreenActivity.class.getName(), started());
+        adapter.new VungleAdCallback().onError("YOUR_VUNGLE_PLACEMENT_ID", null);
+        assertEquals(ChatScreenActivity.class.getName(), started());
+
+        int[] shown = {0};
+        InterstitialAd smaato = new InterstitialAd() {
+            @Override
+            public void showAd(Activity activity) {
+                shown[0]++;
+            }
+
+            @Override
+            public void setBackgroundColor(int color) {
+            }
+        };
+        adapter.new SmaatoListener().onAdLoaded(smaato);
+        // Ads are tried on every second open only.
+        rooms.getChildAt(0).performClick();
+        assertEquals(1, shown[0]);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        adapter.new SmaatoListener().onAdClosed(smaato);
+        assertEquals(ChatScreenActivity.class.getName(), started());
+        rooms.getChildAt(0).performClick();
+        rooms.getChildAt(0).performClick();
+        assertEquals(ChatScreenActivity.class.getName(), started());
+        assertEquals(ChatScreenActivity.class.getName(), started());
+        assertEquals(1, shown[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.Tests;
+import app.chat.adapter.UserListAdapter;
 import app.chat.UserPreferences;
 import app.chat.model.UserSummary;
 
@@ -88,6 +90,12 @@ public class LatestUsersFragmentTest {
         choose(0, "Me", "Bob", "Cy");
         choose(1, "Me", "Cy", "Ann");
         choose(2, "Me", "Bob", "Cy", "Ann");
+        // A card that showed a user without a gender shows the next one's.
+        UserListAdapter adapter = (UserListAdapter) users.getAdapter();
+        UserListAdapter.UserViewHolder card = adapter.createViewHolder(users, 0);
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.time).getVisibility());
 
         users.getChildAt(3).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();

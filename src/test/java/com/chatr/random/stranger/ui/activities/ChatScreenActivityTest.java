@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.Tests;
 import app.chat.Repository;
 import app.chat.UserPreferences;
+import app.chat.adapter.MessageAdapter;
 import app.chat.model.ChatRoomEntity;
 import app.chat.model.MessageEntry;
 
@@ -119,12 +123,40 @@ public class ChatScreenActivityTest {
     }
 
     @Test
-    public void aLongPressDeletesAMessage() {
-        repository.insertMessages(Arrays.asList(new MessageEntry("u2", "me", "bye", 1)));
+    public void aLongPressDeletesThatMessageAtOnce() {
+        repository.insertMessages(Arrays.asList(new MessageEntry("u2", "me", "a", 1),
+                new MessageEntry("u2", "me", "b", 2), new MessageEntry("u2", "me", "c", 3)));
         ChatScreenActivity chat = open("u2", "Ann").get();
-        Tests.until(() -> chat.recyclerView.getChildCount() == 1);
-        chat.recyclerView.getChildAt(0).performLongClick();
-        Tests.until(() -> chat.recyclerView.getAdapter().getItemCount() == 0);
+        Tests.until(() -> chat.recyclerView.getChildCount() == 3);
+        RecyclerView.Adapter<?> shown = chat.recyclerView.getAdapter();
+        chat.recyclerView.getChildAt(1).performLongClick();
+        assertEquals(2, shown.getItemCount());
+        Tests.until(() -> chat.recyclerView.getAdapter() != shown && chat.recyclerView.getChildCount() == 2);
+        assertEquals("a", text(chat.recyclerView, 0));
+        assertEquals("c", text(chat.recyclerView, 1));
+    }
+
+    @Test
+    public void aRecycledRowTakesTheSideColoursAndViewsOfItsNewMessage() {
+        String picture = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/p.jpg";
+        repository.insertMessages(Arrays.asList(new MessageEntry("u2", "me", "mine", 1),
+                new MessageEntry("me", "u2", picture, 2)));
+        ChatScreenActivity chat = open("u2", "Ann").get();
+        Tests.until(() -> chat.recyclerView.getChildCount() == 2);
+        MessageAdapter adapter = (MessageAdapter) chat.recyclerView.getAdapter();
+        MessageAdapter.MessageViewHolder row = adapter.createViewHolder(chat.recyclerView, 0);
+        View card = row.itemView.findViewById(R.id.full_card);
+        TextView message = row.itemView.findViewById(R.id.message_tv);
+
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, ((RelativeLayout.LayoutParams) card.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.image_iv).getVisibility());
+        assertEquals(View.GONE, message.getVisibility());
+
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(app.getColor(R.color.my_message_color), message.getCurrentTextColor());
     }
 
     @Test
