@@ -51,8 +51,8 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void loadGroups(String ref,String param) {
         groupData = new MediatorLiveData<>();
-        // Each snapshot is parsed into a list of its own, so two snapshots in quick succession
-        // neither share nor overwrite a list.
+        // Handed out for a null snapshot only. Each snapshot is parsed into a list of its own, so
+        // two snapshots in quick succession neither share nor overwrite a list.
         ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
         LiveData<DataSnapshot> liveData=repository.observeChatRoom(ref,param);
         groupData.addSource(liveData, new Observer<DataSnapshot>() {
