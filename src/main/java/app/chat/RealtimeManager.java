@@ -37,7 +37,6 @@ public class RealtimeManager extends ContextWrapper {
                     // Reads the database on the listener's callback thread, not through the disk
                     // executor.
                     List<String> roomIds = repository.getSeenIds();
-                    roomIds.toString();
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         ChatRoomEntity chatRoom = ds.getValue(ChatRoomEntity.class);
                         if (chatRoom == null) continue;
@@ -58,7 +57,6 @@ public class RealtimeManager extends ContextWrapper {
                 }
             });
         } catch (Exception e) {
-            String error = "AppRealtimeEvents: " + e;
             // Any failure during setup terminates the whole process.
             System.exit(0);
         }

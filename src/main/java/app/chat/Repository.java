@@ -228,11 +228,11 @@ public class Repository {
      */
     public List<String> getSeenIds() {
         List<ChatIdEntry> seenList = seenDao.getAll();
-        List<String> manipulatedList = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (ChatIdEntry entry : seenList) {
-            manipulatedList.add(entry.id);
+            ids.add(entry.id);
         }
-        return manipulatedList;
+        return ids;
     }
 
     public void insertMessages(List<MessageEntry> messageEntries) {

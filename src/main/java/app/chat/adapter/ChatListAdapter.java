@@ -98,7 +98,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void didFailToLoad(TMAdError tmAdError) {
-            String message = "didFailToLoad: " + tmAdError.getErrorMessage();
             super.didFailToLoad(tmAdError);
         }
 
@@ -255,9 +254,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ChatRoomEntity currentChatRoomEntity = this.chatItems.get(chatsPos);
             chatViewHolder.nameView.setText(currentChatRoomEntity.rN);
             chatViewHolder.lastMessageView.setText(currentChatRoomEntity.lSB + "-" + currentChatRoomEntity.lM);
-            long timeStamp = currentChatRoomEntity.tt;
-
-            chatViewHolder.timeView.setReferenceTime(timeStamp);
+            chatViewHolder.timeView.setReferenceTime(currentChatRoomEntity.tt);
             // The profile photo is loaded only when a URL is present and the user has not turned
             // off all images. Otherwise the placeholder is shown.
             if (currentChatRoomEntity.rP != null && !currentChatRoomEntity.rP.isEmpty() && !new UserPreferences(context).isRemoveAllImages()) {
@@ -452,7 +449,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-            String message = "onInterstitialFailed: " + errorCode.toString();
             // The instance is dropped after a failure or once shown. The next adapter then builds
             // and loads a new one.
             setMoPubInterstitial(null);

@@ -33,7 +33,6 @@ import com.bumptech.glide.Glide;
 import com.chatr.random.stranger.R;
 import com.chatr.random.stranger.ui.activities.FullScreenImageActivity;
 import com.github.curioustechizen.ago.RelativeTimeTextView;
-import com.gun0912.tedpermission.PermissionBuilder;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
 
@@ -134,13 +133,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
                                     };
 
-                                    PermissionBuilder permissionBuilder = TedPermission.create();
+                                    TedPermission.Builder permissionBuilder = TedPermission.create();
                                     permissionBuilder.setPermissionListener(permissionListener);
                                     permissionBuilder.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
                                     // Both read and write storage permissions are asked for in a
                                     // single request.
                                     permissionBuilder.setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                    ((TedPermission.Builder) permissionBuilder).check();
+                                    permissionBuilder.check();
                                     break;
                             }
                         }
@@ -186,10 +185,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.weight = 1.0f;
-        params.gravity = Gravity.END;
-
         MessageEntry message = messages.get(position);
 
         // The row may have shown another message, so every view starts out shown.
@@ -205,9 +200,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // branch sets the alignment, the colours and the gravity that the other one changes.
         if(message.sID.equals(userPreferences.getUserId())){
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            holder.card.setLayoutParams(params1);
+            RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
+            cardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            holder.card.setLayoutParams(cardParams);
 
             holder.card.setBackgroundResource(R.drawable.my_message);
             holder.messageText.setTextColor(ContextCompat.getColor(context, R.color.my_message_color));
@@ -217,9 +212,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         }else{
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
-            params1.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            holder.card.setLayoutParams(params1);
+            RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
+            cardParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            holder.card.setLayoutParams(cardParams);
             holder.timeText.setGravity(Gravity.START);
             holder.messageText.setGravity(Gravity.START);
 
@@ -235,11 +230,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             holder.card.setBackgroundResource(R.drawable.their_message);
         }
 
-        long timestamp = message.tt;
-
-        holder.timeText.setReferenceTime(timestamp);
-
-        String imagePath = message.mT;
+        holder.timeText.setReferenceTime(message.tt);
 
         // Remote images show a fixed download placeholder at 400x400, not the picture, until the
         // user downloads them.
@@ -255,9 +246,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // Any failure while loading the image is ignored, and the text view is hidden
             // afterwards either way.
             try {
-                UserPreferences userPreferences1 = new UserPreferences(context);
-
-                if(message.sID.equals(userPreferences1.getUserId())){
+                if(message.sID.equals(userPreferences.getUserId())){
 
                     Glide.with(context)
                             .load(message.mT)

@@ -65,10 +65,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
 
         if(summary.gen != null){
-            // Concatenating with an empty string turns the gender value into the text for the time
-            // field. The null check above is what stops the literal "null" from appearing.
-            String gender = summary.gen+"";
-            holder.timeText.setText(gender);
+            // The gender is shown in the time field.
+            holder.timeText.setText(summary.gen);
             // Shown again in case the card last showed a user without one.
             holder.timeText.setVisibility(View.VISIBLE);
         }else{

@@ -96,7 +96,6 @@ public class ChatFragment extends Fragment {
         viewModel.getRecords().observe(getViewLifecycleOwner(), new Observer<List<ChatRoomEntity>>() {
             @Override
             public void onChanged(List<ChatRoomEntity> chatRoomEntities) {
-                String message = "onChanged: " + chatRoomEntities.size();
                 // A new adapter is built on every emission, which rebinds the whole list rather
                 // than applying only the differences.
                 recyclerView.setAdapter(new ChatListAdapter(context, chatRoomEntities, adsManager, getActivity()));

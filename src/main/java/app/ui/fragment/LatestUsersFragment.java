@@ -82,7 +82,6 @@ public class LatestUsersFragment extends Fragment {
 
                             Toast.makeText(getContext(), "Showing Users Online within past 1 hour (Latest First)", Toast.LENGTH_LONG).show();
 
-                            String message = "onClick: " + checkedItem[0];
                             // Choice 0 passes "F" and choice 1 passes "M" to loadLatestUsers, and
                             // choice 2 passes "K". Keep this mapping aligned with the item order
                             // in the array above.
