@@ -43,10 +43,10 @@ public class RealtimeManager extends ContextWrapper {
                         // Rooms already in the seen list are not inserted again. The remote head is
                         // removed either way.
                         if (roomIds.contains(chatRoom.rId)) {
-                            repository.updateRemoteUser(userId, chatRoom.rId);
+                            repository.removeRemoteHead(userId, chatRoom.rId);
                         } else {
                             repository.insertRoom(chatRoom);
-                            repository.updateRemoteUser(userId, chatRoom.rId);
+                            repository.removeRemoteHead(userId, chatRoom.rId);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class Repository {
     }
 
     // the first argument is not used
-    public void updateRoom(String key, String roomId) {
+    public void markRoomRead(String key, String roomId) {
         AppExecutors.getInstance().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -166,24 +166,24 @@ public class Repository {
         return messageDao.getMessages(roomId);
     }
 
-    public void createRoom(String uid, String email) {
-        remoteSource.createRoom(uid, email);
+    public void createUser(String uid, String email) {
+        remoteSource.createUser(uid, email);
     }
 
     public void setLastSeen(String uid) {
         remoteSource.setLastSeen(uid);
     }
 
-    public void deleteRemoteRoom(String chatRoom) {
-        remoteSource.deleteRemoteRoom(chatRoom);
+    public void deleteRemoteImage(String url) {
+        remoteSource.deleteRemoteImage(url);
     }
 
     public void saveUserAccount(String uid, UserAccount userAccount) {
         remoteSource.saveUserAccount(uid, userAccount);
     }
 
-    public void updateRemoteUser(String client, String chatRoom) {
-        remoteSource.updateRemoteUser(client, chatRoom);
+    public void removeRemoteHead(String client, String chatRoom) {
+        remoteSource.removeRemoteHead(client, chatRoom);
     }
 
     public LiveData<DataSnapshot> observeChatRoom(String chatRoom, String receiverUid) {
@@ -194,16 +194,16 @@ public class Repository {
         remoteSource.removeRemoteListener(chatRoom);
     }
 
-    public LiveData<DataSnapshot> observeMessages(String chatRoom) {
-        return remoteSource.observeMessages(chatRoom);
+    public LiveData<DataSnapshot> observePath(String path) {
+        return remoteSource.observePath(path);
     }
 
-    public LiveData<DataSnapshot> observeRoomUpdates(String chatRoom) {
-        return remoteSource.observeRoomUpdates(chatRoom);
+    public LiveData<DataSnapshot> observeRemoteUser(String uid) {
+        return remoteSource.observeRemoteUser(uid);
     }
 
-    public void uploadMedia(Uri imageUri, Uri chatRoomImageUri, String chatRoomName, ProgressBar imageProgress) {
-        remoteSource.uploadMedia(imageUri, chatRoomImageUri, chatRoomName, imageProgress);
+    public void uploadMedia(Uri imageUri, Uri smallImageUri, String uid, ProgressBar progressBar) {
+        remoteSource.uploadMedia(imageUri, smallImageUri, uid, progressBar);
     }
 
     public LiveData<List<UserSummary>> observeSummaries(String receiverUid) {

@@ -23,8 +23,8 @@ public class MainViewModel extends AndroidViewModel {
     public String name;
     public String email;
     public boolean flag;
-    public MediatorLiveData<List<MessageEntry>> groupData;
-    public MediatorLiveData<String> enamedata;
+    public MediatorLiveData<List<MessageEntry>> incomingMessages;
+    public MediatorLiveData<String> namedata;
     public MediatorLiveData<String> emaildata;
     public MediatorLiveData<UserPreview> profiledata;
     public LiveData<List<MessageEntry>> messages;
@@ -35,10 +35,10 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Both values go straight to createRoom; nothing is checked or stored here.
+     * Both values go straight to createUser; nothing is checked or stored here.
      */
-    public void saveCredentials(String n, String e) {
-        repository.createRoom(n, e);
+    public void saveCredentials(String uid, String email) {
+        repository.createUser(uid, email);
     }
 
     public void setLastSeen(String uid) {
@@ -46,16 +46,17 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Replaces groupData with a new mediator on every call, so observers attached to the previous
-     * instance get no further updates. groupData is null until this method has run once.
+     * Replaces incomingMessages with a new mediator on every call, so observers attached to the
+     * previous instance get no further updates. incomingMessages is null until this method has run
+     * once.
      */
-    public void loadGroups(String ref,String param) {
-        groupData = new MediatorLiveData<>();
+    public void loadIncomingMessages(String ref,String param) {
+        incomingMessages = new MediatorLiveData<>();
         // Handed out for a null snapshot only. Each snapshot is parsed into a list of its own, so
         // two snapshots in quick succession neither share nor overwrite a list.
         ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
         LiveData<DataSnapshot> liveData=repository.observeChatRoom(ref,param);
-        groupData.addSource(liveData, new Observer<DataSnapshot>() {
+        incomingMessages.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
                 // A null snapshot is answered at once on the calling thread with the empty list.
@@ -74,24 +75,24 @@ public class MainViewModel extends AndroidViewModel {
                             // Each list is set on the main thread in a post of its own: postValue
                             // would let a later list replace one that no observer has had, and
                             // its messages are already gone remotely.
-                            new Handler(Looper.getMainLooper()).post(() -> groupData.setValue(entries));
+                            new Handler(Looper.getMainLooper()).post(() -> incomingMessages.setValue(entries));
                         }
                     });th.start();
                 }else{
-                    groupData.setValue(list);
+                    incomingMessages.setValue(list);
                 }
             }
         });
     }
 
     /**
-     * Replaces enamedata on each call, so observers must attach to the new instance. The field
+     * Replaces namedata on each call, so observers must attach to the new instance. The field
      * stays null until the first call.
      */
     public void loadName(String ref){
-        enamedata=new MediatorLiveData<>();
-        LiveData<DataSnapshot> liveData=repository.observeMessages(ref);
-        enamedata.addSource(liveData, new Observer<DataSnapshot>() {
+        namedata=new MediatorLiveData<>();
+        LiveData<DataSnapshot> liveData=repository.observePath(ref);
+        namedata.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
                 if(snapshot!=null){
@@ -101,12 +102,12 @@ public class MainViewModel extends AndroidViewModel {
                             String nm=snapshot.getValue(String.class);
                             // Delivered through postValue from the worker thread. Rapid updates
                             // may be merged so that only the latest name arrives.
-                            enamedata.postValue(nm);
+                            namedata.postValue(nm);
                         }
                     });th.start();
                 }else{
                     // setValue is used here because onChanged is delivered on the main thread.
-                    enamedata.setValue(null);
+                    namedata.setValue(null);
                 }
             }
         });
@@ -116,7 +117,7 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void loadEmail(String ref){
         emaildata=new MediatorLiveData<>();
-        LiveData<DataSnapshot> liveData=repository.observeMessages(ref);
+        LiveData<DataSnapshot> liveData=repository.observePath(ref);
         emaildata.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
@@ -140,7 +141,7 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void loadProfile(String id){
         profiledata=new MediatorLiveData<>();
-        LiveData<DataSnapshot> liveData=repository.observeRoomUpdates(id);
+        LiveData<DataSnapshot> liveData=repository.observeRemoteUser(id);
         profiledata.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
@@ -162,7 +163,7 @@ public class MainViewModel extends AndroidViewModel {
     /**
      * Overwrites messages on each call. Callers should keep the returned LiveData.
      */
-    public LiveData<List<MessageEntry>> loadItems(String k) {
+    public LiveData<List<MessageEntry>> loadMessages(String k) {
         messages = repository.getMessages(k);
         return messages;
     }
@@ -171,36 +172,36 @@ public class MainViewModel extends AndroidViewModel {
      * All eight strings are passed through in the same order. Callers must keep the order
      * Repository.sendChatMessage expects.
      */
-    public void createRecord(String a, String b, String c, String d,
-                       String e, String f, String k, String l) {
-        repository.sendChatMessage(a, b, c, d, e, f, k, l);
+    public void sendChatMessage(String chatRoom, String uid, String myUid, String messageText,
+                       String displayName, String profilePic, String sppu, String sender) {
+        repository.sendChatMessage(chatRoom, uid, myUid, messageText, displayName, profilePic, sppu, sender);
     }
 
-    public void updateItem(String k, String toUid) {
-        repository.updateRoom(k, toUid);
+    public void markRoomRead(String k, String toUid) {
+        repository.markRoomRead(k, toUid);
     }
 
-    public void deleteItem(String id) {
+    public void addSeenUser(String id) {
         repository.addSeenUser(id);
     }
 
-    public void saveItems(List<MessageEntry> entries) {
+    public void insertMessages(List<MessageEntry> entries) {
         repository.insertMessages(entries);
     }
-    public void linkItem(MessageEntry message, ChatRoomEntity room) {
+    public void insertMessageAndRoom(MessageEntry message, ChatRoomEntity room) {
         repository.insertMessageAndRoom(message, room);
     }
-    public void removeItem(String k) {
+    public void subscribeToRoom(String k) {
         repository.subscribeToRoom(k);
     }
-    public void removeMember(String k) {
+    public void unsubscribeFromRoom(String k) {
         repository.unsubscribeFromRoom(k);
     }
 
     /**
      * Returns the repository's list directly. No copy is made here.
      */
-    public List<String> getNames(){
+    public List<String> getSeenIds(){
         return repository.getSeenIds();
     }
 }

@@ -31,7 +31,7 @@ public class UploadViewModel extends AndroidViewModel {
         repo.clearUsers();
         repo.clearSeenList();
     }
-    public void deleteRecord(String k) {
+    public void removeRemoteListener(String k) {
        repo.removeRemoteListener(k);
     }
 

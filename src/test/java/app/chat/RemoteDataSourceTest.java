@@ -60,7 +60,7 @@ public class RemoteDataSourceTest {
     @Test
     public void sentMessageReachesTheInboxOnceAndBothHeads() {
         long before = System.currentTimeMillis();
-        main.createRecord("me_you", "you", "me", "hi", "You", "you.jpg", "me_small.jpg", "Me");
+        main.sendChatMessage("me_you", "you", "me", "hi", "You", "you.jpg", "me_small.jpg", "Me");
         ChatRoomEntity mine = remote("AllRecieversForASender/me/you").getValue(ChatRoomEntity.class);
         assertEquals(Arrays.asList("you", "You", "you.jpg", "hi", "Me", true),
                 Arrays.asList(mine.rId, mine.rN, mine.rP, mine.lM, mine.lSB, mine.iLR));
@@ -70,8 +70,8 @@ public class RemoteDataSourceTest {
                 Arrays.asList(theirs.rId, theirs.rN, theirs.rP, theirs.lM, theirs.lSB, theirs.iLR));
 
         // The receiver's chat screen takes the message, which then leaves the remote inbox.
-        main.loadGroups("me_you", "you");
-        AtomicReference<List<MessageEntry>> inbox = Tests.observe(main.groupData);
+        main.loadIncomingMessages("me_you", "you");
+        AtomicReference<List<MessageEntry>> inbox = Tests.observe(main.incomingMessages);
         Tests.until(() -> inbox.get() != null && inbox.get().size() == 1);
         MessageEntry message = inbox.get().get(0);
         assertEquals(Arrays.asList("hi", "me", "you"), Arrays.asList(message.mT, message.sID, message.rID));
@@ -81,10 +81,10 @@ public class RemoteDataSourceTest {
 
     @Test
     public void realtimeManagerMirrorsHeadsOnceButSkipsSeenIds() {
-        main.deleteItem("seen");
-        Tests.until(() -> main.getNames().contains("seen"));
-        main.createRecord("me_new", "me", "new", "hello", "Me", null, "new_small.jpg", "New");
-        main.createRecord("me_seen", "me", "seen", "yo", "Me", null, null, "Seen");
+        main.addSeenUser("seen");
+        Tests.until(() -> main.getSeenIds().contains("seen"));
+        main.sendChatMessage("me_new", "me", "new", "hello", "Me", null, "new_small.jpg", "New");
+        main.sendChatMessage("me_seen", "me", "seen", "yo", "Me", null, null, "Seen");
         AtomicReference<List<ChatRoomEntity>> rooms = Tests.observe(new RecordViewModel(app).getRecords());
 
         RealtimeManager.getInstance(app, app);
@@ -97,10 +97,10 @@ public class RemoteDataSourceTest {
 
     @Test
     public void aRemovedRoomListenerLeavesNewMessagesWaiting() {
-        main.loadGroups("me_u2", "me");
-        AtomicReference<List<MessageEntry>> inbox = Tests.observe(main.groupData);
-        new UploadViewModel(app).deleteRecord("me_u2");
-        main.createRecord("me_u2", "me", "u2", "hi", "Me", null, null, "Ann");
+        main.loadIncomingMessages("me_u2", "me");
+        AtomicReference<List<MessageEntry>> inbox = Tests.observe(main.incomingMessages);
+        new UploadViewModel(app).removeRemoteListener("me_u2");
+        main.sendChatMessage("me_u2", "me", "u2", "hi", "Me", null, null, "Ann");
         assertTrue(remote("Chats/me/me_u2").exists());
         assertNull(inbox.get());
     }
@@ -111,7 +111,7 @@ public class RemoteDataSourceTest {
         main.saveCredentials("me", "ann@x.org");
         main.loadName("Users/me/dN");
         main.loadProfile("me");
-        AtomicReference<String> name = Tests.observe(main.enamedata);
+        AtomicReference<String> name = Tests.observe(main.namedata);
         AtomicReference<UserPreview> profile = Tests.observe(main.profiledata);
         Tests.until(() -> name.get() != null && profile.get() != null);
         assertEquals("Ann", name.get());
@@ -136,9 +136,9 @@ public class RemoteDataSourceTest {
 
     @Test
     public void roomTopicsAreSubscribedAndUnsubscribed() {
-        main.removeItem("me_you");
+        main.subscribeToRoom("me_you");
         assertTrue(FirebaseMessaging.getInstance().topics.contains("me_you"));
-        main.removeMember("me_you");
+        main.unsubscribeFromRoom("me_you");
         assertFalse(FirebaseMessaging.getInstance().topics.contains("me_you"));
     }
 }

@@ -44,7 +44,7 @@ public class RepositoryTest {
         Tests.until(() -> rooms.get() != null && rooms.get().size() == 2);
         assertEquals("b", rooms.get().get(0).rId);
 
-        repository.updateRoom("unused", "a");
+        repository.markRoomRead("unused", "a");
         Tests.until(() -> rooms.get().get(1).iLR);
         assertFalse(rooms.get().get(0).iLR);
 

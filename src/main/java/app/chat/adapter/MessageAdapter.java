@@ -345,7 +345,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // the local path, then deletes the remote copy, so a failed write leaves the remote
             // copy in place.
             repository.updateMessageText(path,file.getAbsolutePath());
-            repository.deleteRemoteRoom(path);
+            repository.deleteRemoteImage(path);
 
         } catch (Exception e) {
             e.printStackTrace();

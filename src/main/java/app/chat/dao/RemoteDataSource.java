@@ -64,7 +64,7 @@ public class RemoteDataSource {
         rootRef = FirebaseDatabase.getInstance().getReference();
     }
 
-    public void createRoom(String uid, String email) {
+    public void createUser(String uid, String email) {
         String name = new UserPreferences(application).getUserName();
         rootRef.child("Users").child(uid).setValue(new UserAccount(uid, email, name));
     }
@@ -74,7 +74,7 @@ public class RemoteDataSource {
         rootRef.child("Users").child(uid).child("ls").setValue(String.valueOf(System.currentTimeMillis()));
     }
 
-    public void deleteRemoteRoom(String url) {
+    public void deleteRemoteImage(String url) {
         FirebaseStorage.getInstance().getReferenceFromUrl(url).delete();
     }
 
@@ -89,7 +89,7 @@ public class RemoteDataSource {
     /**
      * Removes a head that RealtimeManager has handled, so each head is mirrored once.
      */
-    public void updateRemoteUser(String client, String chatRoom) {
+    public void removeRemoteHead(String client, String chatRoom) {
         rootRef.child("AllRecieversForASender").child(client).child(chatRoom).removeValue();
     }
 
@@ -128,11 +128,11 @@ public class RemoteDataSource {
         }
     }
 
-    public LiveData<DataSnapshot> observeMessages(String path) {
+    public LiveData<DataSnapshot> observePath(String path) {
         return observe(rootRef.child(path));
     }
 
-    public LiveData<DataSnapshot> observeRoomUpdates(String uid) {
+    public LiveData<DataSnapshot> observeRemoteUser(String uid) {
         return observe(rootRef.child("Users").child(uid));
     }
 

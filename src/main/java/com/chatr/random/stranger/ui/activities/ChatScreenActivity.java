@@ -56,17 +56,17 @@ public class ChatScreenActivity extends FragmentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        viewModel.loadItems(rId).observe(this, messages ->
+        viewModel.loadMessages(rId).observe(this, messages ->
                 recyclerView.setAdapter(new MessageAdapter(getApplication(), messages, this)));
 
         new ViewModelProvider(this).get(UploadViewModel.class).getProfile(myUid).observe(this, profile ->
                 mySmallPhoto = profile == null ? null : profile.sppu);
 
-        viewModel.updateItem(chatRoom, rId);
-        viewModel.loadGroups(chatRoom, myUid);
-        viewModel.groupData.observe(this, messages -> {
+        viewModel.markRoomRead(chatRoom, rId);
+        viewModel.loadIncomingMessages(chatRoom, myUid);
+        viewModel.incomingMessages.observe(this, messages -> {
             if (!messages.isEmpty()) {
-                viewModel.saveItems(messages);
+                viewModel.insertMessages(messages);
             }
         });
 
@@ -74,8 +74,8 @@ public class ChatScreenActivity extends FragmentActivity {
             String text = messageInput.getText().toString();
             if (text.isEmpty()) return;
             long now = System.currentTimeMillis();
-            viewModel.createRecord(chatRoom, rId, myUid, text, recieverUserName, rPture, mySmallPhoto, myName);
-            viewModel.linkItem(new MessageEntry(rId, myUid, text, now),
+            viewModel.sendChatMessage(chatRoom, rId, myUid, text, recieverUserName, rPture, mySmallPhoto, myName);
+            viewModel.insertMessageAndRoom(new MessageEntry(rId, myUid, text, now),
                     new ChatRoomEntity(true, text, myName, rId, recieverUserName, rPture, now));
             messageInput.setText("");
         });
