@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chatr.random.stranger.R;
 
-import app.chat.adapter.ChatListAdapter2;
+import app.chat.adapter.UserRecordAdapter;
 import app.viewmodel.FilterViewModel;
 
 /**
@@ -38,7 +38,7 @@ public class SearchActivity extends FragmentActivity {
             if (viewModel.records != null) viewModel.records.removeObservers(this);
             viewModel.filter(searchInput.getText().toString());
             viewModel.records.observe(this, records ->
-                    recyclerView.setAdapter(new ChatListAdapter2(this, records)));
+                    recyclerView.setAdapter(new UserRecordAdapter(this, records)));
         });
     }
 }

@@ -26,11 +26,11 @@ import java.util.List;
  * Lists user records with last message and picture. Unlike UserListAdapter, it ignores the
  * remove-images setting and always hides the time field.
  */
-public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.ChatViewHolder> {
+public class UserRecordAdapter extends RecyclerView.Adapter<UserRecordAdapter.ChatViewHolder> {
     List<UserRecord> chats;
     Activity activity;
 
-    public ChatListAdapter2(Activity activity, List<UserRecord> chats){
+    public UserRecordAdapter(Activity activity, List<UserRecord> chats){
         this.chats = chats;
         this.activity = activity;
     }
