@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * Same naming suppression as the other id classes.

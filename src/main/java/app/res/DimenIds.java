@@ -1,4 +1,4 @@
-package d.i.b.b;
+package app.res;
 
 /**
  * Holds integer resource IDs for dimension values, one per name, so code can look up a dimension
@@ -9,7 +9,7 @@ package d.i.b.b;
  * itself. The IDs are tied to the packaged resource table, so a number that no longer matches that
  * table makes a lookup return a different dimension or fail.
  */
-public final class dimen {
+public final class DimenIds {
     /**
      * Android resource IDs pack the package, the type and the entry into one int. 2131165190 is
      * 0x7F070006 in hex: package 0x7F, type 0x07, entry 0x0006. Every field in this class shares

@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * The constants use lower-case names with underscores, so this suppression stops the naming

@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * As in the other id classes, the lower-case field names need this suppression to keep the naming
