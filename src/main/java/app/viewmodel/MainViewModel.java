@@ -50,12 +50,12 @@ public class MainViewModel extends AndroidViewModel {
      * previous instance get no further updates. incomingMessages is null until this method has run
      * once.
      */
-    public void loadIncomingMessages(String ref,String param) {
+    public void loadIncomingMessages(String chatRoom, String receiverUid) {
         incomingMessages = new MediatorLiveData<>();
         // Handed out for a null snapshot only. Each snapshot is parsed into a list of its own, so
         // two snapshots in quick succession neither share nor overwrite a list.
         ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
-        LiveData<DataSnapshot> liveData=repository.observeChatRoom(ref,param);
+        LiveData<DataSnapshot> liveData=repository.observeChatRoom(chatRoom, receiverUid);
         incomingMessages.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
@@ -89,9 +89,9 @@ public class MainViewModel extends AndroidViewModel {
      * Replaces namedata on each call, so observers must attach to the new instance. The field
      * stays null until the first call.
      */
-    public void loadName(String ref){
+    public void loadName(String path){
         namedata=new MediatorLiveData<>();
-        LiveData<DataSnapshot> liveData=repository.observePath(ref);
+        LiveData<DataSnapshot> liveData=repository.observePath(path);
         namedata.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
@@ -115,9 +115,9 @@ public class MainViewModel extends AndroidViewModel {
     /**
      * Same pattern as loadName but feeds emaildata. Each call creates a fresh mediator.
      */
-    public void loadEmail(String ref){
+    public void loadEmail(String path){
         emaildata=new MediatorLiveData<>();
-        LiveData<DataSnapshot> liveData=repository.observePath(ref);
+        LiveData<DataSnapshot> liveData=repository.observePath(path);
         emaildata.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
@@ -163,8 +163,8 @@ public class MainViewModel extends AndroidViewModel {
     /**
      * Overwrites messages on each call. Callers should keep the returned LiveData.
      */
-    public LiveData<List<MessageEntry>> loadMessages(String k) {
-        messages = repository.getMessages(k);
+    public LiveData<List<MessageEntry>> loadMessages(String chatId) {
+        messages = repository.getMessages(chatId);
         return messages;
     }
 
@@ -177,8 +177,8 @@ public class MainViewModel extends AndroidViewModel {
         repository.sendChatMessage(chatRoom, uid, myUid, messageText, displayName, profilePic, sppu, sender);
     }
 
-    public void markRoomRead(String k, String toUid) {
-        repository.markRoomRead(k, toUid);
+    public void markRoomRead(String chatRoom, String roomId) {
+        repository.markRoomRead(chatRoom, roomId);
     }
 
     public void addSeenUser(String id) {
@@ -191,11 +191,11 @@ public class MainViewModel extends AndroidViewModel {
     public void insertMessageAndRoom(MessageEntry message, ChatRoomEntity room) {
         repository.insertMessageAndRoom(message, room);
     }
-    public void subscribeToRoom(String k) {
-        repository.subscribeToRoom(k);
+    public void subscribeToRoom(String chatRoom) {
+        repository.subscribeToRoom(chatRoom);
     }
-    public void unsubscribeFromRoom(String k) {
-        repository.unsubscribeFromRoom(k);
+    public void unsubscribeFromRoom(String chatRoom) {
+        repository.unsubscribeFromRoom(chatRoom);
     }
 
     /**

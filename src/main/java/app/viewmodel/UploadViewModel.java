@@ -31,12 +31,12 @@ public class UploadViewModel extends AndroidViewModel {
         repo.clearUsers();
         repo.clearSeenList();
     }
-    public void removeRemoteListener(String k) {
-       repo.removeRemoteListener(k);
+    public void removeRemoteListener(String chatRoom) {
+       repo.removeRemoteListener(chatRoom);
     }
 
-    public LiveData<UserProfile> getProfile(String k) {
-        profile = repo.observeUser(k);
+    public LiveData<UserProfile> getProfile(String uid) {
+        profile = repo.observeUser(uid);
         return profile;
     }
 
@@ -44,17 +44,17 @@ public class UploadViewModel extends AndroidViewModel {
      * The local profile is written from the account's fields before the remote update. If
      * saveUserAccount fails, the local copy already holds the new values.
      */
-    public void saveAccount(String k, UserAccount account) {
+    public void saveAccount(String uid, UserAccount account) {
         // Local profile copy is stored before the account itself is updated
         repo.saveUser(new UserProfile(account.dN, account.eml, account.gen, account.nat, account.ppu, account.st, account.uid, account.age, account.sppu));
-        repo.saveUserAccount(k, account);
+        repo.saveUserAccount(uid, account);
     }
 
-    public void uploadPhotos(Uri photo, Uri smallPhoto, String k, ProgressBar bar) {
+    public void uploadPhotos(Uri photo, Uri smallPhoto, String uid, ProgressBar bar) {
         // The URLs are recorded before the upload starts. Both Uri arguments must be non-null, or
         // toString throws before anything is uploaded.
-        repo.updatePhotoUrls(k, photo.toString(), smallPhoto.toString());
-        repo.uploadMedia(photo, smallPhoto, k, bar);
+        repo.updatePhotoUrls(uid, photo.toString(), smallPhoto.toString());
+        repo.uploadMedia(photo, smallPhoto, uid, bar);
     }
 
 }

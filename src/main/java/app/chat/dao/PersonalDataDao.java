@@ -11,7 +11,7 @@ public interface PersonalDataDao {
 
     long insert(UserProfile data);
 
-    void updatePpu(String uid, String sPpu);
+    void updatePpu(String uid, String ppu);
 
     void updateSppu(String uid, String sPpu);
 

@@ -150,7 +150,7 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
   }
 
   @Override
-  public void updatePpu(final String uid, final String sPpu) {
+  public void updatePpu(final String uid, final String ppu) {
     __db.assertNotSuspendingTransaction();
     // Binding happens before the transaction opens. Because the statement is shared, it must be
     // returned with release() even if binding or execution fails.
@@ -158,10 +158,10 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
     int _argIndex = 1;
     // Parameter 1 is the new ppu value and parameter 2 is the uid, matching "SET ppu=? where
     // uid=?". A null uid binds NULL, and "uid=NULL" matches no row, so nothing is updated.
-    if (sPpu == null) {
+    if (ppu == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, sPpu);
+      _stmt.bindString(_argIndex, ppu);
     }
     _argIndex = 2;
     if (uid == null) {
@@ -180,7 +180,7 @@ public final class PersonalDataDaoImpl implements PersonalDataDao {
   }
 
   /**
-   * The parameter named sPpu here is written into the sppu column. It is bound to position 1,
+   * The parameter named ppu here is written into the sppu column. It is bound to position 1,
    * ahead of the uid.
    */
   @Override
