@@ -85,10 +85,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A fresh listener is attached to the reload, so the next close also starts
             // pendingIntent.
             Tapdaq.getInstance().loadVideo(activity, "between-chatscreen", new TapdaqListener(activity));
-            // pendingIntent is null until a chat row has been clicked, so nothing is started then.
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
         @Override
@@ -104,6 +101,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static Intent pendingIntent;
+
+    /**
+     * Opens the chat that the user picked once an interstitial is done with. pendingIntent is null
+     * until a chat row has been clicked, so nothing is started then.
+     */
+    public void openPendingChat() {
+        if (pendingIntent != null && context != null) {
+            context.startActivity(pendingIntent);
+        }
+    }
     public static InterstitialAd facebookInterstitial;
     public static MoPubInterstitial mopubInterstitial;
 
@@ -363,9 +370,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
         @Override
@@ -380,9 +385,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onError(String placementId, VungleException exception) {
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
         @Override
@@ -416,9 +419,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onInterstitialAdClosed() {
             // The chat opens first, and then the next IronSource interstitial is requested.
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
             IronSource.loadInterstitial();
         }
 
@@ -429,9 +430,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
         @Override
@@ -465,9 +464,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
     }
@@ -509,9 +506,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A shown ad is spent: the next one is loaded for a later open.
             smaatoAdReady = false;
             Interstitial.loadAd("YOUR_SMAATO_AD_SPACE_ID", new SmaatoListener());
-            if (pendingIntent != null && context != null) {
-                context.startActivity(pendingIntent);
-            }
+            openPendingChat();
         }
 
         @Override
