@@ -1,14 +1,13 @@
 package app.viewmodel;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
+import app.chat.AppExecutors;
 import app.chat.Repository;
 import app.chat.model.ChatRoomEntity;
 import app.chat.model.MessageEntry;
@@ -52,14 +51,11 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void loadIncomingMessages(String chatRoom, String receiverUid) {
         incomingMessages = new MediatorLiveData<>();
-        // Handed out for a null snapshot only. Each snapshot is parsed into a list of its own, so
-        // two snapshots in quick succession neither share nor overwrite a list.
-        ArrayList<MessageEntry> list= new ArrayList<MessageEntry>();
         LiveData<DataSnapshot> liveData=repository.observeChatRoom(chatRoom, receiverUid);
         incomingMessages.addSource(liveData, new Observer<DataSnapshot>() {
             @Override
             public void onChanged(DataSnapshot snapshot) {
-                // A null snapshot is answered at once on the calling thread with the empty list.
+                // A null snapshot is answered at once on the calling thread with an empty list.
                 if(snapshot!=null){
                     // Children are parsed off the main thread and posted back
                     Thread th=new Thread(new Runnable() {
@@ -75,11 +71,11 @@ public class MainViewModel extends AndroidViewModel {
                             // Each list is set on the main thread in a post of its own: postValue
                             // would let a later list replace one that no observer has had, and
                             // its messages are already gone remotely.
-                            new Handler(Looper.getMainLooper()).post(() -> incomingMessages.setValue(entries));
+                            new AppExecutors.MainThreadExecutor().execute(() -> incomingMessages.setValue(entries));
                         }
                     });th.start();
                 }else{
-                    incomingMessages.setValue(list);
+                    incomingMessages.setValue(new ArrayList<MessageEntry>());
                 }
             }
         });
